@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.MenuItem;
+
+/**
+ * Each event item is passed through itemMapper before it reaches the delegate. The delegate's
+ * boolean decides whether the expand or collapse proceeds.
+ */
+public final class DelegatingActionExpandListener implements MenuItem.OnActionExpandListener {
+    public final MenuItemWrapper itemMapper;
+    public final MenuItem.OnActionExpandListener delegate;
+
+    public DelegatingActionExpandListener(MenuItemWrapper oar, MenuItem.OnActionExpandListener ln) {
+        this.itemMapper = oar;
+        this.delegate = ln;
+    }
+
+    @Override
+    public final boolean onMenuItemActionCollapse(MenuItem item) {
+        MenuItem newItem = itemMapper.map(item);
+        return delegate.onMenuItemActionCollapse(newItem);
+    }
+
+    @Override
+    public final boolean onMenuItemActionExpand(MenuItem item) {
+        MenuItem newItem = itemMapper.map(item);
+        return delegate.onMenuItemActionExpand(newItem);
+    }
+}

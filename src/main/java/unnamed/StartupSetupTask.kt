@@ -1,0 +1,58 @@
+package unnamed
+
+import android.Manifest
+import android.content.Intent
+import android.content.SharedPreferences
+import android.os.Build
+import androidx.core.content.edit
+import kotlinx.coroutines.delay
+import vip.alavi.hamkar.MainActivity
+import vip.alavi.hamkar.setup.SetupActivity
+
+class StartupSetupTask(
+    private val delayMillis: Long,
+    private val activity: MainActivity,
+    private val forceCheck: Boolean,
+) {
+
+    suspend fun invokeSuspend() {
+        // Optional delay before checking the sign-in state
+        if (delayMillis > 0) delay(delayMillis)
+
+        val ctx = activity.applicationContext
+        val pushResult = PushRegistrar.register(ctx, forceCheck)
+
+        // When signed out, no permission prompt or guide follows.
+        if (pushResult == AuthState.SIGNED_OUT) return
+
+        // Permission logic
+        val shouldRequestPermission = Build.VERSION.SDK_INT >= 33 &&
+                ResultUtils.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) != 0
+
+        if (shouldRequestPermission) {
+            // Ask for the permission only once
+            val prefs = activity.prefs
+            val hasAsked = (prefs.sharedPreferences as SharedPreferences).getBoolean("asked_permission", false)
+
+            // The flag is written before launching, so the prompt is never repeated even if
+            // dismissed. Returning skips the guide on this run.
+            if (!hasAsked) {
+                (prefs.sharedPreferences as SharedPreferences).edit { putBoolean("asked_permission", true) }
+                activity.permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
+                return
+            }
+        }
+
+        // Show setup guide once, but not while the permission is still missing
+        val prefs = activity.prefs
+        // Shown only when no permission prompt is needed. The flag is written before launch, so
+        // the guide appears at most once.
+        if (!(prefs.sharedPreferences as SharedPreferences).getBoolean("guide_shown", false) && !shouldRequestPermission) {
+            // Mark as shown before launching
+            (prefs.sharedPreferences as SharedPreferences).edit { putBoolean("guide_shown", true) }
+
+            activity.startActivity(Intent(activity, SetupActivity::class.java))
+        }
+
+    }
+}

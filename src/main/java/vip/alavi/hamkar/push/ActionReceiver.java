@@ -1,0 +1,46 @@
+package vip.alavi.hamkar.push;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import unnamed.CloseableUtils;
+import unnamed.CoroutineScope;
+import unnamed.Coroutines;
+import unnamed.DispatcherHolder;
+import unnamed.Jobs;
+import unnamed.NotificationActionHandler;
+import unnamed.ResultUtils;
+import unnamed.SilentExceptionHandler;
+import unnamed.TaskDispatcher;
+
+public final class ActionReceiver extends BroadcastReceiver {
+
+    /**
+     * One scope shared by every receiver instance, since each instance is only used for a single
+     * onReceive call.
+     */
+    public static final CoroutineScope scope;
+
+    static {
+        SilentExceptionHandler handler = Coroutines.exceptionHandler();
+        // Read only to trigger the holder's class initialization.
+        TaskDispatcher dispatcher = DispatcherHolder.DEFAULT;
+        scope = ResultUtils.toScope(CloseableUtils.scopeOf(handler, Jobs.SUPERVISOR));
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        intent.getClass();
+
+        Context appContext = context.getApplicationContext();
+        // Both ids fall back to 0 when the extra is absent.
+        int notificationId = intent.getIntExtra("notification_id", 0);
+        long serverId = intent.getLongExtra("server_id", 0);
+        // goAsync keeps the broadcast open after onReceive returns; the pending result goes to the
+        // handler so it can be finished once the action work ends.
+        PendingResult pending = goAsync();
+
+        CloseableUtils.launch(scope, null, null, new NotificationActionHandler(intent, appContext, notificationId, serverId, pending, null), 3);
+    }
+}

@@ -1,0 +1,79 @@
+package vip.alavi.hamkar.push;
+
+import android.content.Context;
+import android.os.BaseBundle;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import java.util.HashMap;
+import java.util.Set;
+
+import unnamed.CloseableUtils;
+import unnamed.CoroutineScope;
+import unnamed.Coroutines;
+import unnamed.DispatcherHolder;
+import unnamed.Jobs;
+import unnamed.NotificationId;
+import unnamed.RecoveryUtils;
+import unnamed.RemoteMessage;
+import unnamed.ResultUtils;
+import unnamed.SilentExceptionHandler;
+import unnamed.StringMap;
+import unnamed.TaskDispatcher;
+import unnamed.TokenTask;
+
+public final class PushService extends FirebaseMessagingService {
+
+    public final CoroutineScope scope;
+
+    public PushService() {
+        SilentExceptionHandler handler = Coroutines.exceptionHandler();
+        // Read only to trigger the holder's class initialization.
+        TaskDispatcher dispatcher = DispatcherHolder.DEFAULT;
+        scope = ResultUtils.toScope(CloseableUtils.scopeOf(handler, Jobs.SUPERVISOR));
+    }
+
+    @Override
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
+        RemoteMessage msg = remoteMessage;
+        Set set = NotificationId.RESERVED;
+        // Without a cached data map, build one from the raw bundle. Only String values are kept,
+        // and keys starting with "google." or "gcm." are dropped, as are "from", "message_type"
+        // and "collapse_key". The result is stored on the message so later reads reuse it.
+        if (msg.data == null) {
+            BaseBundle bundle = msg.bundle;
+            StringMap plainData = new StringMap(0);
+            Set<String> keys = bundle.keySet();
+            for (String key : keys) {
+                Object val = bundle.get(key);
+                if (val instanceof String && !key.startsWith("google.") && !key.startsWith("gcm.")) {
+                    if (!key.equals("from")) {
+                        if (!key.equals("message_type")) {
+                            if (!key.equals("collapse_key")) {
+                                plainData.put(key, (String) val);
+                            }
+                        }
+                    }
+                }
+            }
+            msg.data = plainData;
+        }
+        // The parser gets its own copy of the data.
+        HashMap<String, String> map = new HashMap<String, String>(msg.data);
+        NotificationId id = RecoveryUtils.fromMap(map);
+        // A message that yields no notification id shows nothing.
+        if (id == null) {
+            return;
+        }
+        Context context = getApplicationContext();
+        context.getClass();
+        CloseableUtils.showNotification(context, id);
+    }
+
+    @Override
+    public final void onNewToken(String token) {
+        token.getClass();
+        // Token handling runs on the service's scope so onNewToken returns at once.
+        CloseableUtils.launch(scope, null, null, new TokenTask(getApplicationContext(), token, null, (byte) 10), 3);
+    }
+}
