@@ -15,8 +15,8 @@ public final class ContinuationImpl extends AbstractContinuation {
    public final SuspendRunner owner;
 
    public ContinuationImpl(SuspendRunner owner, AbstractContinuation continuation) {
-      this.owner = owner;
       super(continuation);
+      this.owner = owner;
    }
 
    /**

@@ -14,11 +14,17 @@ import java.util.List;
 
 import org.json.JSONObject;
 
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.coroutines.Continuation;
+import kotlin.text.Charsets;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Coroutine body that makes one JSON HTTP call to the portal and returns an HttpResponse. An
  * IOException after the connection is open becomes code 0 with an empty body and no cookies.
  */
-public final class JsonHttpRequest extends ContinuationBase implements SuspendFunction2 {
+public final class JsonHttpRequest extends ContinuationBase implements SuspendFunction2, Continuation {
     public final String path;
     public final String method;
     public final short timeoutMillis;

@@ -35,7 +35,7 @@ public final class MainWebViewClient extends WebViewClient {
                     Cancellation.throwUninitialized("binding");
                     throw null;
                 }
-                ((LinearLayout) activityBinding.errorLayout).setVisibility(8);
+                ((LinearLayout) activityBinding.offline).setVisibility(8);
                 mainActivity.hasLoadError = false;
                 return;
             default:
@@ -62,7 +62,7 @@ public final class MainWebViewClient extends WebViewClient {
                         Cancellation.throwUninitialized("binding");
                         throw null;
                     }
-                    ((LinearLayout) activityBinding.errorLayout).setVisibility(0);
+                    ((LinearLayout) activityBinding.offline).setVisibility(0);
                 }
                 return;
             default:
@@ -135,7 +135,7 @@ public final class MainWebViewClient extends WebViewClient {
                     Cancellation.throwUninitialized("binding");
                     throw null;
                 }
-                ((FrameLayout) activityBinding.webViewContainer).removeView(webView);
+                ((FrameLayout) activityBinding.root).removeView(webView);
                 webView.destroy();
                 this.activity.recreate();
                 return true;

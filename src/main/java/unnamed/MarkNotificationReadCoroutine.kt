@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 
 suspend fun markNotificationReadCoroutine(
@@ -9,4 +11,9 @@ suspend fun markNotificationReadCoroutine(
     apiRequest(
         "POST", "/api/notifications/read",
         JSONObject().put("id", id))
+}
+
+/** Launchable form of [markNotificationReadCoroutine]. */
+class MarkNotificationReadCoroutine(private val id: Long, completion: Continuation<Any?>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = markNotificationReadCoroutine(id)
 }

@@ -120,13 +120,13 @@ internal class NotificationActionHandler(
                 // On step 2 the reply already succeeded, so the response check is skipped and the
                 // "sent" text is shown. On step 1 the response is the resumed payload.
                 if (step != 2) {
-                    val reply = response as ApiResponse
+                    val reply = response as HttpResponse
                     if (!reply.isSuccessful()) {
                         val failure =
                             if (reply.code == 0) {
                                 this.context.getString(R.string.reply_offline)
                             } else {
-                                reply.message()
+                                reply.errorMessage()
                             }
 
                         CloseableUtils.updateNotification(

@@ -6,6 +6,7 @@ import android.util.Log
 import androidx.core.content.edit
 import com.google.firebase.messaging.FirebaseMessaging
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
@@ -14,7 +15,7 @@ import java.security.MessageDigest
 
 object PushRegistrar {
     // Held for the whole registration so that only one runs at a time.
-    private val scope = Dispatcher()
+    private val scope = Mutex()
 
     suspend fun register(context: Context, force: Boolean = false): AuthState = registerDevice(context, force, null)
 

@@ -2,6 +2,7 @@ package unnamed
 
 import android.widget.TextView
 import com.google.android.material.button.MaterialButton
+import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 import vip.alavi.hamkar.R
 import vip.alavi.hamkar.setup.SetupActivity
@@ -45,15 +46,22 @@ suspend fun pushTestCoroutine(
                 val j = apiRequest("POST", "/api/push/test", JSONObject())
 
                 (activity.binding.testResult as TextView).text =
-                    if (j.isSuccess()) activity.getString(R.string.test_sent)
-                    else if (j.status == 0) activity
+                    if (j.isSuccessful()) activity.getString(R.string.test_sent)
+                    else if (j.code == 0) activity
                         .getString(R.string.reply_offline)
                     else j.errorMessage()
 
-                (activity.binding.testButton as MaterialButton).isEnabled = true
+                (activity.binding.test as MaterialButton).isEnabled = true
                 // Runs after every outcome, so the button is always re-enabled.
                 activity.refreshChecks()
                 Unit
         }
+    }
+}
+
+/** Launchable form of the SetupActivity branch of [pushTestCoroutine]. */
+class PushTestCoroutine(private val activity: SetupActivity) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        pushTestCoroutine(2, activity)
     }
 }

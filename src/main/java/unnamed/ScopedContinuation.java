@@ -6,8 +6,8 @@ public final class ScopedContinuation extends AbstractContinuation {
    public final ScopedRunner owner;
 
    public ScopedContinuation(ScopedRunner owner, Continuation completion) {
-      this.owner = owner;
       super(completion);
+      this.owner = owner;
    }
 
    /**

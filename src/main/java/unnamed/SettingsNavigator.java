@@ -11,6 +11,8 @@ import android.os.Build;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.Unit;
+
 import vip.alavi.hamkar.setup.SetupActivity;
 
 /**
@@ -27,7 +29,7 @@ public final class SettingsNavigator implements ZeroArgTask {
    }
 
    @Override
-   public final Object navigate() {
+   public final Object call() {
       byte step = this.step;
       Object obj = null;
       Unit unit = Unit.INSTANCE;

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Build
 import androidx.core.content.edit
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import vip.alavi.hamkar.MainActivity
 import vip.alavi.hamkar.setup.SetupActivity
@@ -13,7 +15,10 @@ class StartupSetupTask(
     private val delayMillis: Long,
     private val activity: MainActivity,
     private val forceCheck: Boolean,
-) {
+    completion: Continuation<Any?>?,
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) = invokeSuspend()
 
     suspend fun invokeSuspend() {
         // Optional delay before checking the sign-in state
@@ -31,25 +36,25 @@ class StartupSetupTask(
 
         if (shouldRequestPermission) {
             // Ask for the permission only once
-            val prefs = activity.prefs
-            val hasAsked = (prefs.sharedPreferences as SharedPreferences).getBoolean("asked_permission", false)
+            val prefs = activity.networkMonitor
+            val hasAsked = (prefs.prefs as SharedPreferences).getBoolean("asked_permission", false)
 
             // The flag is written before launching, so the prompt is never repeated even if
             // dismissed. Returning skips the guide on this run.
             if (!hasAsked) {
-                (prefs.sharedPreferences as SharedPreferences).edit { putBoolean("asked_permission", true) }
+                (prefs.prefs as SharedPreferences).edit { putBoolean("asked_permission", true) }
                 activity.permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
                 return
             }
         }
 
         // Show setup guide once, but not while the permission is still missing
-        val prefs = activity.prefs
+        val prefs = activity.networkMonitor
         // Shown only when no permission prompt is needed. The flag is written before launch, so
         // the guide appears at most once.
-        if (!(prefs.sharedPreferences as SharedPreferences).getBoolean("guide_shown", false) && !shouldRequestPermission) {
+        if (!(prefs.prefs as SharedPreferences).getBoolean("guide_shown", false) && !shouldRequestPermission) {
             // Mark as shown before launching
-            (prefs.sharedPreferences as SharedPreferences).edit { putBoolean("guide_shown", true) }
+            (prefs.prefs as SharedPreferences).edit { putBoolean("guide_shown", true) }
 
             activity.startActivity(Intent(activity, SetupActivity::class.java))
         }

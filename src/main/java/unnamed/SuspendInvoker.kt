@@ -1,7 +1,7 @@
 package unnamed
 
 // Emits the first element that differs from the default, or the default when all of them match it.
-internal suspend fun Collector.invokeWith(args: Array<ContextElement>) {
+internal suspend fun Collector<ContextElement>.invokeWith(args: Array<ContextElement>) {
     // Empty args also emit the default.
     emit(
         args.firstOrNull { argument ->

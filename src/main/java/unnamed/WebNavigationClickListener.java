@@ -34,18 +34,18 @@ public final class WebNavigationClickListener implements View.OnClickListener {
                     Cancellation.fail("binding");
                     throw null;
                 }
-                LinearLayout root = (LinearLayout) binding.root;
-                // The binding root is hidden before navigating, on both the reload and the load
+                LinearLayout root = (LinearLayout) binding.offline;
+                // The offline layout is hidden before navigating, on both the reload and the load
                 // path.
                 root.setVisibility(View.GONE);
                 Uri baseUri = UrlUtils.BASE_URI;
-                WebView web = activity.web;
+                WebView web = activity.webView;
                 if (web == null) {
                     Cancellation.fail("web");
                     throw null;
                 }
                 boolean isHome = UrlUtils.isHomeUrl(web.getUrl());
-                WebView current = activity.web;
+                WebView current = activity.webView;
                 // If the page is already on the home URL it is reloaded in place. Any other page
                 // navigates to the portal root.
                 if (isHome) {

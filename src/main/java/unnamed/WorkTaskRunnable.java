@@ -2,7 +2,7 @@ package unnamed;
 
 import android.net.ConnectivityManager;
 
-import androidx.work.impl.WorkDatabase;
+import kotlin.Unit;
 
 import java.util.Iterator;
 import java.util.LinkedHashSet;

@@ -4,8 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import kotlinx.coroutines.CoroutineScope;
+
 import unnamed.CloseableUtils;
-import unnamed.CoroutineScope;
 import unnamed.Coroutines;
 import unnamed.DispatcherHolder;
 import unnamed.Jobs;

@@ -8,8 +8,9 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import java.util.HashMap;
 import java.util.Set;
 
+import kotlinx.coroutines.CoroutineScope;
+
 import unnamed.CloseableUtils;
-import unnamed.CoroutineScope;
 import unnamed.Coroutines;
 import unnamed.DispatcherHolder;
 import unnamed.Jobs;

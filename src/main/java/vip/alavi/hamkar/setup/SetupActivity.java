@@ -21,6 +21,8 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.WeakHashMap;
 
+import kotlin.NoWhenBranchMatchedException;
+
 import unnamed.ActivityBinding;
 import unnamed.ActivityClickListener;
 import unnamed.BaseActivity;
@@ -31,7 +33,6 @@ import unnamed.EdgeToEdge;
 import unnamed.ErrorUtils;
 import unnamed.InsetsCompat;
 import unnamed.InsetsListener;
-import unnamed.NoWhenBranchMatchedException;
 import unnamed.PlayServices;
 import unnamed.RefreshChecksCoroutine;
 import unnamed.ResultCallback;

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ArrayChecks {
+   public static void checkElementsNotNull(Object[] array, int length) {
+      for (int i = 0; i < length; i++) if (array[i] == null) throw new NullPointerException("at index " + i);
+   }
+}

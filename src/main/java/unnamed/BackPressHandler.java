@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Target of BackCallbackAdapter kind 1. */
+public interface BackPressHandler {
+    void onBack();
+}

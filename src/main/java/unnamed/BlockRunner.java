@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface BlockRunner {
+   Object execute(RunnerBlock block, ContinuationBase continuation);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class CertificateWrapper extends CertificateHolder {
+   public CertificateWrapper(byte[] bytes) {
+      super(bytes);
+   }
+}

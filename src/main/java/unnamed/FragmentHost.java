@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class FragmentHost {
+   public Object host;
+   public Object fragmentManager;
+}

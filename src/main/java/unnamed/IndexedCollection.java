@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface IndexedCollection {
+   int size();
+
+   Object get(int index);
+}

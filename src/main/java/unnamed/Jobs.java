@@ -1,0 +1,8 @@
+package unnamed;
+
+import kotlin.coroutines.CoroutineContext;
+
+/** The context element added to the supervisor job of the push scopes: their dispatcher. */
+public final class Jobs {
+    public static final CoroutineContext SUPERVISOR = DispatcherHolder.DEFAULT.dispatcher;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract class MainDispatcherBase implements DelaySource {
+   public MainDispatcherBase immediate;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class NetworkConstraintTag {
+    public static final String TAG = "NetworkConstraint";
+}

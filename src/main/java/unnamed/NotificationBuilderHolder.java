@@ -1,0 +1,11 @@
+package unnamed;
+
+import android.app.Notification;
+
+public final class NotificationBuilderHolder {
+    public final Notification.Builder builder;
+
+    public NotificationBuilderHolder(Notification.Builder builder) {
+        this.builder = builder;
+    }
+}

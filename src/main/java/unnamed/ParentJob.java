@@ -1,0 +1,7 @@
+package unnamed;
+
+import kotlinx.coroutines.Job;
+
+/** The parent of a BaseJob. */
+public interface ParentJob extends Job {
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+import kotlinx.coroutines.Job
+
+/** The job that launch returns. */
+class PendingJob(job: Job) : Job by job

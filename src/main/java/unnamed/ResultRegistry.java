@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+public final class ResultRegistry {
+   public final LinkedHashMap<String, Integer> keyToRequestCode = new LinkedHashMap<>();
+   public final ArrayList<String> launchedKeys = new ArrayList<>();
+   public final Bundle pendingResults = new Bundle();
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class RunnerBlock {
+   public final int kind;
+   public final Object argument;
+
+   public RunnerBlock(int kind, Object argument) {
+      this.kind = kind;
+      this.argument = argument;
+   }
+}

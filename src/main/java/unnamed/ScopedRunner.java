@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ScopedRunner {
+   Object run(Object argument, Continuation continuation);
+}

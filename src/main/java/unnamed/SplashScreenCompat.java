@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+/** Keeps the window's first frame from drawing (so the splash stays) while the condition holds. */
+public class SplashScreenCompat implements ViewTreeObserver.OnPreDrawListener {
+    public final Activity activity;
+    public KeepOnScreenCondition condition;
+    public View content;
+
+    public SplashScreenCompat(Activity activity) {
+        this.activity = activity;
+    }
+
+    public final void install() {
+        content = activity.getWindow().getDecorView();
+        content.getViewTreeObserver().addOnPreDrawListener(this);
+    }
+
+    public final void setKeepOnScreenCondition(KeepOnScreenCondition condition) {
+        this.condition = condition;
+    }
+
+    @Override
+    public final boolean onPreDraw() {
+        if (condition != null && condition.shouldKeepOnScreen()) return false;
+        content.getViewTreeObserver().removeOnPreDrawListener(this);
+        return true;
+    }
+}

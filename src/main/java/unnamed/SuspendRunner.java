@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface SuspendRunner {
+   Object resume(boolean flag, Object argument, Continuation continuation);
+}

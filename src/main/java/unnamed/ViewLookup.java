@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.view.View;
+
+public final class ViewLookup {
+    public static View findChildViewById(View root, int id) {
+        return ResultUtils.findView(root, id);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class WorkLogger {
+    public static String makeTag(String name) {
+        return name;
+    }
+}
