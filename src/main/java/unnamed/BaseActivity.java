@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.webkit.WebChromeClient;
+import android.net.Uri;
 
 import java.util.ArrayList;
 
@@ -44,8 +44,16 @@ public class BaseActivity extends Activity {
             super.onActivityResult(requestCode, resultCode, data);
             return;
         }
-        // Only the file chooser is started for a result; a cancelled choice gives null.
-        launchers.get(requestCode).callback.onActivityResult(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+        // Only the file chooser is started for a result: the picked files (several in the clip
+        // data), or null when cancelled.
+        Uri[] files = null;
+        if (resultCode == RESULT_OK && data != null && data.getClipData() != null) {
+            files = new Uri[data.getClipData().getItemCount()];
+            for (int i = 0; i < files.length; i++) files[i] = data.getClipData().getItemAt(i).getUri();
+        } else if (resultCode == RESULT_OK && data != null && data.getData() != null) {
+            files = new Uri[]{data.getData()};
+        }
+        launchers.get(requestCode).callback.onActivityResult(files);
     }
 
     @Override

@@ -1,8 +1,7 @@
 package unnamed;
 
+import android.view.View;
 import android.webkit.JavascriptInterface;
-
-import androidx.core.view.WindowCompat;
 
 import vip.alavi.hamkar.MainActivity;
 
@@ -17,12 +16,11 @@ public final class JsBridge {
     /** "dark" gives light bar icons; any other theme dark ones. */
     @JavascriptInterface
     public final void themeChanged(String theme) {
-        var light = !"dark".equals(theme);
         activity.runOnUiThread(() -> {
-            var window = activity.getWindow();
-            var controller = WindowCompat.getInsetsController(window, window.getDecorView());
-            controller.setAppearanceLightStatusBars(light);
-            controller.setAppearanceLightNavigationBars(light);
+            var decor = activity.getWindow().getDecorView();
+            var light = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
+            var flags = decor.getSystemUiVisibility() & ~light;
+            decor.setSystemUiVisibility("dark".equals(theme) ? flags : flags | light);
         });
     }
 

@@ -3,9 +3,11 @@ package unnamed;
 import android.content.ActivityNotFoundException;
 import android.net.Uri;
 import android.os.Message;
+import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 
 import vip.alavi.hamkar.MainActivity;
 
@@ -34,6 +36,9 @@ public final class MainWebChromeClient extends WebChromeClient {
     @Override
     public final boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
         var popup = new WebView(activity);
+        // Kept hidden in the layout, so that the runnables its client posts do run.
+        popup.setVisibility(View.GONE);
+        ((FrameLayout) activity.binding.root).addView(popup);
         popup.setWebViewClient(new MainWebViewClient(activity, (byte) 1));
         ((WebView.WebViewTransport) resultMsg.obj).setWebView(popup);
         resultMsg.sendToTarget();

@@ -67,7 +67,7 @@ public class StartApp {
         System.out.println("screen:" + texts);
         System.out.println("web view loads: " + shadowOf(activity.webView).getLastLoadedUrl());
         Intent next = shadowOf(activity).getNextStartedActivity();
-        if (next != null) System.out.println("then starts: " + next.getComponent().getClassName());
+        if (next != null) System.out.println("then starts: " + next);
         System.out.println("app prefs: " + activity.getSharedPreferences("hamkar", 0).getAll());
         System.out.println("portal devices: " + portal.devices.values() + ", read marks: " + portal.readMarks);
         if (!Boolean.getBoolean("offline")) portal.stop();
