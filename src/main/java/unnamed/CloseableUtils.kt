@@ -98,8 +98,10 @@ object CloseableUtils {
         val builder = if (shown != null) Notification.Builder.recoverBuilder(context, shown)
             else Notification.Builder(context, "hamkar_personal").setSmallIcon(R.drawable.ic_notification)
         builder.setContentText(text).setStyle(Notification.BigTextStyle().bigText(text)).setOnlyAlertOnce(true)
-        if (!keepActions) builder.setActions()
-        manager.notify(id, builder.build())
+        val updated = builder.build()
+        // build() keeps a recovered notification's actions even when the builder has none.
+        if (!keepActions) updated.actions = null
+        manager.notify(id, updated)
     }
 
     /** Signed in, registered, and push on in the account. */

@@ -43,7 +43,7 @@ open class MiscHelpers : ByteRangeCopier, TaskContinuation, ComponentProvider, W
             // for example filename*=UTF-8''a%20b.txt gives "a b.txt".
             val pat1 = Pattern.compile("filename\\*=(?:utf-8|UTF-8)''([^;]+)")
             val m1 = pat1.matcher(cd)
-            if (m1.find()) return URLDecoder.decode(m1.group(1), "UTF-8")
+            if (m1.find()) return URLDecoder.decode(m1.group(1).replace("+", "%2B"), "UTF-8")
 
             // Plain form with optional quotes: filename="x.pdf" gives x.pdf. Null is returned when
             // neither form appears.

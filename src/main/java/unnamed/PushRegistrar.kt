@@ -12,10 +12,12 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import org.json.JSONObject
 import java.security.MessageDigest
+import java.util.WeakHashMap
 
 object PushRegistrar {
-    // Held for the whole registration so that only one runs at a time.
-    private val scope = Mutex()
+    // Held for the whole registration so that only one runs at a time: one per application, as
+    // a device has one application per process.
+    private val scopes = WeakHashMap<Context, Mutex>()
 
     suspend fun register(context: Context, force: Boolean = false): AuthState = registerDevice(context, force, null)
 
@@ -23,6 +25,7 @@ object PushRegistrar {
      * When [pushToken] is given, the Firebase token is not fetched again.
      */
     suspend fun registerDevice(context: Context, force: Boolean, pushToken: String?): AuthState {
+        val scope = synchronized(scopes) { scopes.getOrPut(context.applicationContext) { Mutex() } }
         scope.lock()
         try {
             val store = PreferenceStore(context)

@@ -2,90 +2,198 @@ package vip.alavi.hamkar;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.*;
+import android.app.job.*;
+import android.content.*;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.CookieManager;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.*;
+import android.webkit.WebChromeClient;
 import android.widget.TextView;
-
 import com.google.firebase.messaging.FirebaseMessaging;
-
-import example.portal.PortalServer;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-
+import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
+import unnamed.*;
 import vip.alavi.hamkar.push.PushService;
+import vip.alavi.hamkar.setup.SetupActivity;
 
-/**
- * The README's start command, not part of the test run: starts the stand-in portal, then the app as
- * Android would (Robolectric makes the application from the manifest, then the launcher activity is
- * set up) and prints what the screen shows. Settings (-D): link, notification (an id), view (a VIEW
- * address); user (the web page's sign-in before the start), offline (the portal stopped after it),
- * newtoken (FCM then hands the service a new token).
- */
+/** The README's start command (see its Commands). */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
-    @Test
-    public void start() throws Exception {
-        PortalServer portal = new PortalServer();
-        portal.start();
-        String user = System.getProperty("user");
-        if (user != null) {
-            portal.addAccount(user, "secret", true);
-            HttpURLConnection c = (HttpURLConnection) new URL("https://app.example/api/login").openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.getOutputStream().write(("{\"user\":\"" + user + "\",\"password\":\"secret\"}").getBytes(StandardCharsets.UTF_8));
-            System.out.println("sign-in: " + c.getResponseCode());
-            CookieManager.getInstance().setCookie("https://app.example", c.getHeaderField("Set-Cookie"));
-        }
-        if (Boolean.getBoolean("offline")) portal.stop();
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        if (System.getProperty("view") != null) intent = new Intent(Intent.ACTION_VIEW, Uri.parse(System.getProperty("view")));
-        if (System.getProperty("link") != null) intent.putExtra("link", System.getProperty("link"));
-        if (System.getProperty("notification") != null) intent.putExtra("notification", Long.parseLong(System.getProperty("notification")));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+  static String[] N = {"", "2"};
+  Application app = RuntimeEnvironment.getApplication();
+  example.portal.PortalServer portal;
+  ActivityController<MainActivity> main;
+  MainActivity act;
+  Intent started, home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+
+  static String p(String k) { return System.getProperty(k); }
+  static boolean on(String k) { return Boolean.getBoolean(k); }
+  static void out(Object o) { System.out.println(o); }
+
+  @Test
+  public void start() throws Exception {
+    portal = Host.portal();
+    var gms = new PackageInfo();
+    gms.packageName = "com.google.android.gms";
+    gms.setLongVersionCode(PlayServices.VERSION_CODE);
+    shadowOf(app.getPackageManager()).installPackage(gms);
+    if (on("permission")) shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
+    shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(on("permission"));
+    if (p("user") != null && !on("late")) Host.signIn(p("user"), !on("pushoff"));
+    for (var n : N) {
+      var f = (p("file" + n) + "").split(":", 4);
+      if (f.length > 3) portal.addFile(f[0].replace("/attachments/", ""), f[1], f[2], f[3].getBytes());
+    }
+    if (on("offline")) Host.stopPortal();
+    var intent = p("view") == null ? new Intent(home) : new Intent(Intent.ACTION_VIEW, Uri.parse(p("view")));
+    if (p("link") != null) intent.putExtra("link", p("link"));
+    if (p("notification") != null) intent.putExtra("notification", Long.parseLong(p("notification")));
+    launch(intent);
+    if (on("late")) Host.signIn(p("user"), !on("pushoff"));
+    var push = Robolectric.buildService(PushService.class).create().get();
+    if (on("newtoken")) {
+      FirebaseMessaging.getInstance().deleteToken();
+      push.onNewToken(FirebaseMessaging.getInstance().getToken().getResult());
+      settle();
+      out("portal devices: " + portal.devices.values());
+    }
+    if (on("job") || on("restart")) jobs();
+    if (on("restart")) {
+      ReflectionHelpers.setStaticField(WorkManagerImpl.class, "instance", null);
+      app.onCreate();
+      launch(home);
+      jobs();
+    }
+    if (on("job")) {
+      var j = app.getSystemService(JobScheduler.class).getAllPendingJobs().get(0);
+      var s = Robolectric.buildService(SystemJobService.class).create().get();
+      s.onStartJob(new JobParameters(null, null, j.getId(), j.getExtras(), null, null, 0, false, false, false, null, null, null));
+      Host.await(() -> shadowOf(s).getIsJobFinished());
+      out("job done, retry: " + shadowOf(s).getIsRescheduleNeeded() + ", portal: " + portal.devices.values());
+    }
+    for (var n : N) {
+      String m = p("push" + n), a = on("tap" + n) ? "tap" : p("action" + n);
+      if (m == null) continue;
+      var b = new Bundle();
+      for (var kv : m.split(",")) b.putString(kv.split("=")[0], kv.substring(kv.indexOf('=') + 1).replace('|', '\n'));
+      push.onMessageReceived(new RemoteMessage(b));
+      out("-- push" + n);
+      var note = notes(Integer.parseInt(b.getString("id", "0")));
+      if (note == null || a == null) continue;
+      if (a.equals("tap")) {
+        note.contentIntent.send();
+        main.newIntent(shadowOf(app).getNextStartedActivity());
+      } else {
+        var action = note.actions[a.startsWith("reply") ? 1 : 0];
+        var fill = new Intent();
+        b.putString("reply", a.replaceFirst("reply:?", ""));
+        if (action.getRemoteInputs() != null) RemoteInput.addResultsToIntent(action.getRemoteInputs(), fill, b);
+        action.actionIntent.send(app, 0, fill);
+      }
+      settle();
+      out("-- " + a + ": loads " + shadowOf(act.webView).getLastLoadedUrl() + "\nportal: " + portal.readMarks + " " + portal.comments);
+      notes(0);
+    }
+    for (var n : N) {
+      if (p("download" + n) == null) continue;
+      var r = shadowOf(app.getContentResolver());
+      var saved = new ByteArrayOutputStream();
+      int k = r.getInsertStatements().size() + 1;
+      r.setNextDatabaseIdForInserts(k);
+      r.registerOutputStream(Uri.parse(MediaStore.Downloads.EXTERNAL_CONTENT_URI + "/" + k), saved);
+      shadowOf(act.webView).getDownloadListener().onDownloadStart(p("download" + n), "", "", "", 0);
+      settle();
+      out("-- download" + n + ": " + ShadowToast.getTextOfLatestToast() + "\nsaved: " + r.getInsertStatements().stream().map(i -> i.getContentValues()).toList() + ": " + saved);
+      started();
+    }
+    if (p("choose") != null) {
+      shadowOf(act.webView).getWebChromeClient().onShowFileChooser(act.webView, v -> out("page gets: " + Arrays.toString(v)), new Params());
+      var f = shadowOf(act).getNextStartedActivityForResult().intent;
+      out("file chooser: " + f);
+      var ok = p("choose").startsWith("content:");
+      shadowOf(act).receiveResult(f, ok ? -1 : 0, ok ? new Intent().setData(Uri.parse(p("choose"))) : null);
+    }
+    if (on("setup")) {
+      if (act.binding.offline.isShown() && act.binding.setup.performClick()) started = started();
+      if (started == null || started.getComponent() == null) started = new Intent(app, SetupActivity.class);
+      var s = Robolectric.buildActivity(SetupActivity.class, started).setup().get();
+      settle();
+      screen("setup", s);
+      if (on("pushtest")) {
+        s.findViewById(R.id.test).performClick();
         settle();
-        if (Boolean.getBoolean("newtoken")) {
-            FirebaseMessaging.getInstance().deleteToken();
-            String token = FirebaseMessaging.getInstance().getToken().getResult();
-            Robolectric.buildService(PushService.class).create().get().onNewToken(token);
-            settle();
-        }
-        StringBuilder texts = new StringBuilder();
-        texts(activity.getWindow().getDecorView(), texts);
-        System.out.println("screen:" + texts);
-        System.out.println("web view loads: " + shadowOf(activity.webView).getLastLoadedUrl());
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        if (next != null) System.out.println("then starts: " + next);
-        System.out.println("app prefs: " + activity.getSharedPreferences("hamkar", 0).getAll());
-        System.out.println("portal devices: " + portal.devices.values() + ", read marks: " + portal.readMarks);
-        if (!Boolean.getBoolean("offline")) portal.stop();
+        screen("Test", s);
+      }
     }
+    Host.stopPortal();
+  }
 
-    /** Runs the main thread's queue and gives the IO threads time, about three seconds. */
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
-    }
+  void launch(Intent intent) throws Exception {
+    main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+    act = main.get();
+    settle();
+    screen("main", act);
+    out("loads: " + shadowOf(act.webView).getLastLoadedUrl());
+    started = started();
+    out("prefs: " + act.getSharedPreferences("hamkar", 0).getAll() + "\nportal: " + portal.devices.values() + " " + portal.readMarks);
+  }
 
-    static void texts(View view, StringBuilder out) {
-        if (!view.isShown()) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.append("\n  ").append(((TextView) view).getText());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
-        }
+  void jobs() throws Exception {
+    var js = app.getSystemService(JobScheduler.class);
+    Host.await(() -> !js.getAllPendingJobs().isEmpty());
+    for (var j : js.getAllPendingJobs()) out("job " + j.getId() + ": " + j.getIntervalMillis() + "/" + j.getFlexMillis() + " ms, network " + j.getNetworkType() + " " + j.getExtras());
+    for (var s : WorkManagerImpl.getInstance(app).workDatabase.workSpecDao().getEnqueuedWork()) out("spec " + s.id);
+  }
+
+  Intent started() {
+    Intent i = shadowOf(app).getNextStartedActivity();
+    if (i != null) out("starts: " + i + " " + i.getExtras());
+    return i;
+  }
+
+  /** Prints the shown notifications, returns the one with the id. */
+  Notification notes(int id) {
+    Notification found = null;
+    for (var s : app.getSystemService(NotificationManager.class).getActiveNotifications()) {
+      var n = s.getNotification();
+      if (s.getId() == id) found = n;
+      var line = "note " + s.getId() + " " + n.getChannelId();
+      for (var k : "title text template bigText textLines summaryText".split(" ")) {
+        var v = n.extras.get("android." + k);
+        if (v != null) line += " | " + (v instanceof Object[] ? Arrays.toString((Object[]) v) : v);
+      }
+      if (n.actions != null) for (var a : n.actions) line += " | action " + a.title;
+      out(line);
     }
+    return found;
+  }
+
+  static void settle() throws Exception { Host.settle(); Host.settle(); }
+
+  static void screen(String name, Activity a) { out(name + " screen:" + texts(a.getWindow().getDecorView())); }
+
+  static String texts(View v) {
+    if (!v.isShown()) return "";
+    String t = v instanceof TextView && ((TextView) v).length() > 0 ? "\n  " + ((TextView) v).getText() : "";
+    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) t += texts(((ViewGroup) v).getChildAt(i));
+    return t;
+  }
+
+  static class Params extends WebChromeClient.FileChooserParams {
+    public int getMode() { return 0; }
+    public String[] getAcceptTypes() { return null; }
+    public boolean isCaptureEnabled() { return false; }
+    public CharSequence getTitle() { return null; }
+    public String getFilenameHint() { return null; }
+    public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("*/*"); }
+  }
 }
