@@ -11,7 +11,7 @@ public final class ExternalPrivacyContext extends PrivacyContextBase {
     public final boolean equals(Object o) {
         if (o == this) {
             return true;
-        } else if (o instanceof PrivacyContextBase) {
+        } else if (o instanceof ExternalPrivacyContext) {
             PrivacyRequest r = ((ExternalPrivacyContext) (PrivacyContextBase) o).prequest;
             return this.prequest.equals(r);
         } else {

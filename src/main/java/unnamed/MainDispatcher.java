@@ -20,7 +20,7 @@ public abstract class MainDispatcher {
          SchedulerDispatcher defaultDispatcher = DispatcherRegistry.defaultDispatcher;
          MainDispatcherBase main = MainLoader.dispatcher;
          delay = main;
-         MainDispatcherBase immediate = main.immediate;
+         MainDispatcherBase immediate = main != null ? main.immediate : null;
          // Also falls back when the loader found no main dispatcher.
          if (delay == null) {
             delay = FallbackExecutor.INSTANCE;
