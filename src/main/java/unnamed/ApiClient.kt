@@ -10,7 +10,7 @@ import org.json.JSONObject
 /** Calls to the portal with the session the web page holds. */
 object ApiClient {
     /** The web view's cookies for the app's address; call on the main thread. */
-    fun readCookies(): String = CookieManager.getInstance().getCookie("https://app.example").orEmpty()
+    fun readCookies(): String = CookieManager.getInstance().getCookie(UrlUtils.BASE_URI.toString()).orEmpty()
 
     /** The value of the session cookie, or null when there is none. */
     fun sessionFrom(cookies: String): String? = cookies.split(';')
