@@ -15,12 +15,10 @@ import unnamed.CloseableUtils;
 import unnamed.CollectionsUtil;
 import unnamed.Constraints;
 import unnamed.ConstraintsConfig;
-import unnamed.Executor;
 import unnamed.NetworkType;
 import unnamed.PeriodicWorkBuilder;
 import unnamed.PeriodicWorkRequest;
 import unnamed.RangeUtils;
-import unnamed.Tracer;
 import unnamed.WorkManagerImpl;
 import unnamed.WorkSpec;
 import unnamed.WorkTaskRunnable;
@@ -48,16 +46,13 @@ public final class HamkarApp extends Application {
         // Periodic sync every 15 minutes, flex window clamped to 5..15 minutes
         var builder = new PeriodicWorkBuilder(SyncWorker.class, (byte) 1);
         WorkSpec spec = builder.workSpec;
-        int marker = WorkSpec.INIT_MARKER;
         spec.intervalDuration = 900000L;
         // 900000 ms is 15 minutes; clamping 900000 into 300000..900000 leaves 900000, so the flex
         // window spans the whole interval.
         spec.flexDuration = RangeUtils.coerceIn(900000L, 300000L, 900000L);
-        Object configCompanion = ConstraintsConfig.COMPANION;
         LinkedHashSet triggers = new LinkedHashSet<>();
         var networkConfig = new ConstraintsConfig(null);
         Set triggerSet = CollectionsUtil.toSet(triggers);
-        Object constraintsCompanion = Constraints.COMPANION;
         // Only a connected network is required; the other flags are off and the trigger set is
         // empty.
         var constraints = new Constraints(networkConfig, NetworkType.CONNECTED, false, false, false, false,
@@ -65,8 +60,8 @@ public final class HamkarApp extends Application {
         builder.workSpec.constraints = constraints;
         var request = (PeriodicWorkRequest) builder.build();
         var workManager = WorkManagerImpl.getInstance(this);
-        var tracer = (Tracer) workManager.configuration.tracer;
-        var executor = (Executor) workManager.taskExecutor.serialExecutor;
+        var tracer = workManager.configuration.tracer;
+        var executor = workManager.taskExecutor.serialExecutor;
         // Enqueueing runs on the work manager's serial executor rather than inside this onCreate
         // call.
         Cancellation.launchOperation(tracer, "enqueueUniquePeriodic_hamkar-sync", executor,

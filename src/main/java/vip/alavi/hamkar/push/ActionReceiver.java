@@ -8,12 +8,10 @@ import kotlinx.coroutines.CoroutineScope;
 
 import unnamed.CloseableUtils;
 import unnamed.Coroutines;
-import unnamed.DispatcherHolder;
 import unnamed.Jobs;
 import unnamed.NotificationActionHandler;
 import unnamed.ResultUtils;
 import unnamed.SilentExceptionHandler;
-import unnamed.TaskDispatcher;
 
 public final class ActionReceiver extends BroadcastReceiver {
 
@@ -25,15 +23,11 @@ public final class ActionReceiver extends BroadcastReceiver {
 
     static {
         SilentExceptionHandler handler = Coroutines.exceptionHandler();
-        // Read only to trigger the holder's class initialization.
-        TaskDispatcher dispatcher = DispatcherHolder.DEFAULT;
         scope = ResultUtils.toScope(CloseableUtils.scopeOf(handler, Jobs.SUPERVISOR));
     }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        intent.getClass();
-
         Context appContext = context.getApplicationContext();
         // Both ids fall back to 0 when the extra is absent.
         int notificationId = intent.getIntExtra("notification_id", 0);

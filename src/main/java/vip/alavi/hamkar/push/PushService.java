@@ -12,7 +12,6 @@ import kotlinx.coroutines.CoroutineScope;
 
 import unnamed.CloseableUtils;
 import unnamed.Coroutines;
-import unnamed.DispatcherHolder;
 import unnamed.Jobs;
 import unnamed.NotificationId;
 import unnamed.RecoveryUtils;
@@ -20,7 +19,6 @@ import unnamed.RemoteMessage;
 import unnamed.ResultUtils;
 import unnamed.SilentExceptionHandler;
 import unnamed.StringMap;
-import unnamed.TaskDispatcher;
 import unnamed.TokenTask;
 
 public final class PushService extends FirebaseMessagingService {
@@ -29,20 +27,16 @@ public final class PushService extends FirebaseMessagingService {
 
     public PushService() {
         SilentExceptionHandler handler = Coroutines.exceptionHandler();
-        // Read only to trigger the holder's class initialization.
-        TaskDispatcher dispatcher = DispatcherHolder.DEFAULT;
         scope = ResultUtils.toScope(CloseableUtils.scopeOf(handler, Jobs.SUPERVISOR));
     }
 
     @Override
     public final void onMessageReceived(RemoteMessage remoteMessage) {
-        RemoteMessage msg = remoteMessage;
-        Set set = NotificationId.RESERVED;
         // Without a cached data map, build one from the raw bundle. Only String values are kept,
         // and keys starting with "google." or "gcm." are dropped, as are "from", "message_type"
         // and "collapse_key". The result is stored on the message so later reads reuse it.
-        if (msg.data == null) {
-            BaseBundle bundle = msg.bundle;
+        if (remoteMessage.data == null) {
+            BaseBundle bundle = remoteMessage.bundle;
             StringMap plainData = new StringMap(0);
             Set<String> keys = bundle.keySet();
             for (String key : keys) {
@@ -57,17 +51,16 @@ public final class PushService extends FirebaseMessagingService {
                     }
                 }
             }
-            msg.data = plainData;
+            remoteMessage.data = plainData;
         }
         // The parser gets its own copy of the data.
-        HashMap<String, String> map = new HashMap<String, String>(msg.data);
+        HashMap<String, String> map = new HashMap<String, String>(remoteMessage.data);
         NotificationId id = RecoveryUtils.fromMap(map);
         // A message that yields no notification id shows nothing.
         if (id == null) {
             return;
         }
         Context context = getApplicationContext();
-        context.getClass();
         CloseableUtils.showNotification(context, id);
     }
 
