@@ -36,7 +36,7 @@ class StartupSetupTask(
 
         if (shouldRequestPermission) {
             // Ask for the permission only once
-            val prefs = activity.networkMonitor
+            val prefs = activity.preferences
             val hasAsked = (prefs.prefs as SharedPreferences).getBoolean("asked_permission", false)
 
             // The flag is written before launching, so the prompt is never repeated even if
@@ -49,7 +49,7 @@ class StartupSetupTask(
         }
 
         // Show setup guide once, but not while the permission is still missing
-        val prefs = activity.networkMonitor
+        val prefs = activity.preferences
         // Shown only when no permission prompt is needed. The flag is written before launch, so
         // the guide appears at most once.
         if (!(prefs.prefs as SharedPreferences).getBoolean("guide_shown", false) && !shouldRequestPermission) {

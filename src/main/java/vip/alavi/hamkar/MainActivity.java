@@ -17,8 +17,6 @@ import android.widget.Toast;
 
 import com.google.android.material.button.MaterialButton;
 
-import java.util.WeakHashMap;
-
 import org.json.JSONObject;
 
 import unnamed.ActivityBinding;
@@ -48,7 +46,6 @@ import unnamed.UrlUtils;
 import unnamed.ViewLookup;
 import unnamed.ViewTags;
 import unnamed.WebNavigationClickListener;
-import unnamed.WindowInsetsHelper;
 import unnamed.WindowSetup;
 
 public final class MainActivity extends BaseActivity {
@@ -57,7 +54,7 @@ public final class MainActivity extends BaseActivity {
     public final ActivityCallback permissionLauncher;
     public ActivityBinding binding;
     public long createdAtMillis;
-    public PreferenceStore networkMonitor;
+    public PreferenceStore preferences;
     public boolean isPageLoaded;
     public boolean hasLoadError;
     public PendingJob pendingJob;
@@ -101,7 +98,6 @@ public final class MainActivity extends BaseActivity {
         String target = null;
         var link = intent.getStringExtra("link");
         if (link != null) {
-            Uri baseUri = UrlUtils.BASE_URI;
             target = DeviceUtils.trimTrailing("https://app.example", '/') + "/";
             // Only same-site absolute paths are appended to the base address
             if (!DeviceUtils.isBlank(link) && link.startsWith("/") && !link.startsWith("//")) {
@@ -153,7 +149,7 @@ public final class MainActivity extends BaseActivity {
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, uri));
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(this, R.string.no_browser, 0).show();
+            Toast.makeText(this, R.string.no_browser, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -170,7 +166,7 @@ public final class MainActivity extends BaseActivity {
                 return;
             }
         }
-        Toast.makeText(this, R.string.opening_file, 0).show();
+        Toast.makeText(this, R.string.opening_file, Toast.LENGTH_SHORT).show();
         CloseableUtils.launch(Cancellation.lifecycleScope(this), null, null, new OpenAttachmentCoroutine(this, target, null, (byte) 6), 3);
     }
 
@@ -178,18 +174,17 @@ public final class MainActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         SplashScreenCompat splash;
         // The splash screen has to be installed before super.onCreate.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             splash = new SplashScreenApi31(this);
         } else {
             splash = new SplashScreenCompat(this);
         }
         splash.install();
         super.onCreate(savedInstanceState);
-        var startTime = SystemClock.uptimeMillis();
-        createdAtMillis = startTime;
+        createdAtMillis = SystemClock.uptimeMillis();
         splash.setKeepOnScreenCondition(new KeepOnScreenCondition(this, savedInstanceState, (byte) 4));
         WindowSetup.apply(this);
-        networkMonitor = new PreferenceStore(this);
+        preferences = new PreferenceStore(this);
         View view = getLayoutInflater().inflate(R.layout.activity_main, null, false);
         ActivityBinding inflated = null;
         // missingId follows each lookup, so the failure message names the first view that was not
@@ -216,11 +211,9 @@ public final class MainActivity extends BaseActivity {
             return;
         }
         binding = inflated;
-        setContentView((FrameLayout) binding.root);
-        var root = (FrameLayout) binding.root;
+        setContentView(binding.root);
         var insetsListener = new ErrorUtils((byte) 29);
-        WeakHashMap viewProperties = WindowInsetsHelper.PROPERTY_MAP;
-        ViewTags.setInsetsListener(root, insetsListener);
+        ViewTags.setInsetsListener(binding.root, insetsListener);
         webView = (WebView) binding.web;
         WebView.setWebContentsDebuggingEnabled(false);
         var manager = CookieManager.getInstance();
@@ -243,8 +236,8 @@ public final class MainActivity extends BaseActivity {
         webView.setWebViewClient(new MainWebViewClient(this, (byte) 0));
         webView.setWebChromeClient(new MainWebChromeClient(this));
         webView.setDownloadListener(new DownloadHandler(this));
-        ((MaterialButton) binding.retry).setOnClickListener(new WebNavigationClickListener(this, (byte) 0));
-        ((MaterialButton) binding.setup).setOnClickListener(new WebNavigationClickListener(this, (byte) 1));
+        binding.retry.setOnClickListener(new WebNavigationClickListener(this, (byte) 0));
+        binding.setup.setOnClickListener(new WebNavigationClickListener(this, (byte) 1));
         var callback = new BackPressCallback(this);
         getOnBackPressedDispatcher().addCallback(callback, this);
         String page = null;
@@ -283,7 +276,6 @@ public final class MainActivity extends BaseActivity {
 
     @Override
     public final void onSaveInstanceState(Bundle savedInstanceState) {
-        savedInstanceState.getClass();
         super.onSaveInstanceState(savedInstanceState);
         var url = webView.getUrl();
         if (url != null) {
