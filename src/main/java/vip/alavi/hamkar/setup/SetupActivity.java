@@ -19,7 +19,6 @@ import com.google.android.material.card.MaterialCardView;
 
 import java.util.Locale;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 import kotlin.NoWhenBranchMatchedException;
 
@@ -40,7 +39,6 @@ import unnamed.ResultLauncher;
 import unnamed.ResultUtils;
 import unnamed.SettingsContract;
 import unnamed.SettingsNavigator;
-import unnamed.TagStore;
 import unnamed.WebNavigationClickListener;
 import unnamed.ZeroArgTask;
 
@@ -68,7 +66,7 @@ public final class SetupActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         EdgeToEdge.enable(this);
-        view = this.getLayoutInflater().inflate(R.layout.activity_setup, (ViewGroup) null, false);
+        view = this.getLayoutInflater().inflate(R.layout.activity_setup, null, false);
         // missingId always names the view being looked up, so the failure message reports the
         // first missing one. If checks and done are found but test is not, it names R.id.test.
         int missingId = R.id.checks;
@@ -94,7 +92,6 @@ public final class SetupActivity extends BaseActivity {
                         }
                         ScrollView scrollView = (ScrollView) current.root;
                         InsetsListener insetsListener = new InsetsListener((byte) 4);
-                        WeakHashMap tags = TagStore.TAGS;
                         InsetsCompat.apply(scrollView, insetsListener);
                         ActivityBinding forDone = binding;
                         if (forDone == null) {
@@ -134,7 +131,7 @@ public final class SetupActivity extends BaseActivity {
         SharedPreferences prefs;
         String account;
         boolean hasPlayServices;
-        String accountDetail;
+        String detail;
         boolean hasPermission;
         boolean hasPriority;
         boolean ignoringBatt;
@@ -142,8 +139,7 @@ public final class SetupActivity extends BaseActivity {
         Set oemSet;
         String manufacturer;
         ActivityBinding act;
-        // DEFAULT_STATE is 0, which here is MODE_PRIVATE.
-        prefs = this.getSharedPreferences("hamkar", DEFAULT_STATE);
+        prefs = this.getSharedPreferences("hamkar", MODE_PRIVATE);
         ActivityBinding binding = this.binding;
         if (binding == null) {
             Cancellation.throwUninitialized("binding");
@@ -186,84 +182,72 @@ public final class SetupActivity extends BaseActivity {
                     }
                 }
             }
-            account.getClass();
             int titleRes = R.string.check_account;
             // Retry is offered only when signed in but not yet ready. Signed out shows no button,
             // even though the check is not ok.
             boolean canRetry = signedIn && !accountReady;
             Integer retryAction = canRetry ? Integer.valueOf(R.string.retry) : null;
             SettingsNavigator settingsNav = new SettingsNavigator(this, (byte) 0);
-            this.addCheckItem(titleRes, Boolean.valueOf(accountOk), account, retryAction, (ZeroArgTask) settingsNav);
+            this.addCheckItem(titleRes, Boolean.valueOf(accountOk), account, retryAction, settingsNav);
             hasPermission = CloseableUtils.canPostNotifications(this);
             int permDetailRes = hasPermission ? R.string.check_permission_ok : R.string.check_permission_off;
-            accountDetail = this.getString(permDetailRes);
-            accountDetail.getClass();
-            boolean hasPerm = hasPermission;
-            Integer actionRes = hasPerm ? null : Integer.valueOf(R.string.allow);
+            detail = this.getString(permDetailRes);
+            Integer actionRes = hasPermission ? null : Integer.valueOf(R.string.allow);
             settingsNav = new SettingsNavigator(this, (byte) 1);
-            this.addCheckItem(R.string.check_permission, Boolean.valueOf(hasPerm), accountDetail, actionRes, (ZeroArgTask) settingsNav);
+            this.addCheckItem(R.string.check_permission, Boolean.valueOf(hasPermission), detail, actionRes, settingsNav);
             hasPriority = CloseableUtils.hasHighPriority(this);
             int priorityDetailRes = hasPriority ? R.string.check_priority_ok : R.string.check_priority_low;
-            accountDetail = this.getString(priorityDetailRes);
-            accountDetail.getClass();
-            boolean hasHighPriority = hasPriority;
+            detail = this.getString(priorityDetailRes);
             actionRes = Integer.valueOf(R.string.fix);
             // Each check shows its action button only when it fails.
-            actionRes = hasHighPriority ? null : actionRes;
+            actionRes = hasPriority ? null : actionRes;
             settingsNav = new SettingsNavigator(this, (byte) 2);
-            this.addCheckItem(R.string.check_priority, Boolean.valueOf(hasHighPriority), accountDetail, actionRes, (ZeroArgTask) settingsNav);
+            this.addCheckItem(R.string.check_priority, Boolean.valueOf(hasPriority), detail, actionRes, settingsNav);
             // Battery passes only when the app is exempt from optimizations and, from API 28, its
             // standby bucket is below 40. Before API 28 there are no buckets, so the exemption
             // alone counts.
             PowerManager powerManager = this.getSystemService(PowerManager.class);
             // Bucket 40 and above means the app is restricted from running in the background.
             if (powerManager.isIgnoringBatteryOptimizations(this.getPackageName())
-                    && (Build.VERSION.SDK_INT < 28 || this.getSystemService(UsageStatsManager.class).getAppStandbyBucket() < 40)) {
+                    && (Build.VERSION.SDK_INT < Build.VERSION_CODES.P || this.getSystemService(UsageStatsManager.class).getAppStandbyBucket() < UsageStatsManager.STANDBY_BUCKET_RARE)) {
                 ignoringBatt = true;
             } else {
                 ignoringBatt = false;
             }
             int battDetailRes = ignoringBatt ? R.string.check_battery_ok : R.string.check_battery_off;
-            accountDetail = this.getString(battDetailRes);
-            accountDetail.getClass();
-            boolean battDetail = ignoringBatt;
+            detail = this.getString(battDetailRes);
             Integer battAction = Integer.valueOf(R.string.fix);
-            battAction = battDetail ? null : battAction;
+            battAction = ignoringBatt ? null : battAction;
             settingsNav = new SettingsNavigator(this, (byte) 3);
-            this.addCheckItem(R.string.check_battery, Boolean.valueOf(battDetail), accountDetail, battAction, (ZeroArgTask) settingsNav);
+            this.addCheckItem(R.string.check_battery, Boolean.valueOf(ignoringBatt), detail, battAction, settingsNav);
             ConnectivityManager connectivity = this.getSystemService(ConnectivityManager.class);
-            // 3 is RESTRICT_BACKGROUND_STATUS_ENABLED. Data Saver being off or the app being
-            // whitelisted both count as unrestricted.
-            if (connectivity.getRestrictBackgroundStatus() == 3) {
+            // Data Saver being off or the app being whitelisted both count as unrestricted.
+            if (connectivity.getRestrictBackgroundStatus() == ConnectivityManager.RESTRICT_BACKGROUND_STATUS_ENABLED) {
                 restricted = true;
             } else {
                 restricted = false;
             }
             boolean dataUnrestricted = !restricted;
             int dataDetailRes = dataUnrestricted ? R.string.check_data_ok : R.string.check_data_off;
-            accountDetail = this.getString(dataDetailRes);
-            accountDetail.getClass();
+            detail = this.getString(dataDetailRes);
             Integer dataAction = Integer.valueOf(R.string.fix);
             dataAction = dataUnrestricted ? null : dataAction;
             settingsNav = new SettingsNavigator(this, (byte) 4);
-            this.addCheckItem(R.string.check_data, Boolean.valueOf(dataUnrestricted), accountDetail, dataAction, (ZeroArgTask) settingsNav);
+            this.addCheckItem(R.string.check_data, Boolean.valueOf(dataUnrestricted), detail, dataAction, settingsNav);
             // Matching is exact on the lower-cased manufacturer, so "Xiaomi" matches "xiaomi" but
             // a longer name containing it does not. Locale.ROOT keeps the lowering independent of
             // the device language.
             oemSet = ByteUtils.setOf(new String[]{"xiaomi", "redmi", "poco", "huawei", "honor", "oppo", "realme", "oneplus", "vivo", "iqoo", "meizu", "asus", "tecno", "infinix", "letv"});
             manufacturer = Build.MANUFACTURER;
-            manufacturer.getClass();
             String manufacturerLower = manufacturer.toLowerCase(Locale.ROOT);
-            manufacturerLower.getClass();
             if (oemSet.contains(manufacturerLower)) {
                 Object[] args = new Object[1];
-                args[DEFAULT_STATE] = manufacturer;
+                args[0] = manufacturer;
                 String autostartDetail = this.getString(R.string.check_autostart_detail, args);
-                autostartDetail.getClass();
                 settingsNav = new SettingsNavigator(this, (byte) 5);
                 // The autostart state cannot be read, so the status is null (info icon) and the
                 // settings button is always shown.
-                this.addCheckItem(R.string.check_autostart, null, autostartDetail, Integer.valueOf(R.string.open_settings), (ZeroArgTask) settingsNav);
+                this.addCheckItem(R.string.check_autostart, null, autostartDetail, Integer.valueOf(R.string.open_settings), settingsNav);
             }
             act = this.binding;
             if (act == null) {
@@ -309,7 +293,7 @@ public final class SetupActivity extends BaseActivity {
                         if (title != null) {
                             MaterialCardView card = (MaterialCardView) inflated;
                             title.setText(titleRes);
-                            detailText.setText((CharSequence) detail);
+                            detailText.setText(detail);
                             if (Cancellation.areEqual(ok, Boolean.valueOf(true))) {
                                 status = R.drawable.ic_check_ok;
                             } else if (Cancellation.areEqual(ok, Boolean.valueOf(false))) {
@@ -321,10 +305,8 @@ public final class SetupActivity extends BaseActivity {
                                 status = R.drawable.ic_check_info;
                             }
                             statusView.setImageResource(status);
-                            // 8 is View.GONE, which also removes the button's space. 0 is
-                            // View.VISIBLE.
-                            int i = actionRes == null ? 8 : DEFAULT_STATE;
-                            btn.setVisibility(i);
+                            // GONE also removes the button's space.
+                            btn.setVisibility(actionRes == null ? View.GONE : View.VISIBLE);
                             if (actionRes != null) {
                                 btn.setText(actionRes.intValue());
                             }
