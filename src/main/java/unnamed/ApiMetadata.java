@@ -21,9 +21,9 @@ public final class ApiMetadata extends ParcelableBase {
         EMPTY = apiMetadata;
     }
 
-    public ApiMetadata(ComplianceOptions complianceOptions, boolean z) {
+    public ApiMetadata(ComplianceOptions complianceOptions, boolean flag) {
         this.complianceOptions = complianceOptions;
-        this.flag = z;
+        this.flag = flag;
     }
 
     @Override // java.lang.Object
@@ -50,7 +50,7 @@ public final class ApiMetadata extends ParcelableBase {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // This relies on the last write to the parcel ending exactly at the current position.
         if (this.parcelWritten) {
             // Takes back the four bytes written last and writes nothing for this object.
@@ -63,7 +63,7 @@ public final class ApiMetadata extends ParcelableBase {
         // Field 1 holds the options and field 2 the flag as a 4-byte int (1 or 0). The header
         // begun here is closed at the end, so everything in between belongs to this object.
         int headerStart = ResultUtils.beginObjectHeader(parcel, 20293);
-        ResultUtils.writeParcelable(parcel, 1, this.complianceOptions, i);
+        ResultUtils.writeParcelable(parcel, 1, this.complianceOptions, flags);
         ResultUtils.writeHeader(parcel, 2, 4);
         parcel.writeInt(this.flag ? 1 : 0);
         ResultUtils.finishObjectHeader(parcel, headerStart);
