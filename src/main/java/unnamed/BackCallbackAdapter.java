@@ -10,8 +10,8 @@ public final class BackCallbackAdapter implements OnBackInvokedCallback {
     public final byte kind;
     public final Object target;
 
-    public BackCallbackAdapter(Object target, byte i) {
-        this.kind = i;
+    public BackCallbackAdapter(Object target, byte kind) {
+        this.kind = kind;
         this.target = target;
     }
 
