@@ -28,8 +28,7 @@ public final class BackCallbackAdapter implements OnBackInvokedCallback {
                 return;
             }
             default: {
-                BackRunnable callback = (BackRunnable) target;
-                callback.run();
+                ((BackRunnable) target).run();
                 return;
             }
         }
