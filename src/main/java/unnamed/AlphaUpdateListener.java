@@ -18,9 +18,9 @@ public final class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateLi
                 AlphaTarget alphaTarget = (AlphaTarget) this.target;
                 // The animated value must be a Float. It is scaled to 0-255 and truncated, so 0.5
                 // gives 127.
-                float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-                alphaTarget.overlay.setAlpha((int) (floatValue * 255.0f));
-                alphaTarget.alphaFraction = floatValue;
+                float fraction = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+                alphaTarget.overlay.setAlpha((int) (fraction * 255.0f));
+                alphaTarget.alphaFraction = fraction;
                 return;
             default:
                 ((View) ((ViewWrapper) ((PopupOwner) this.target).content).view.getParent()).invalidate();
