@@ -29,12 +29,12 @@ public final class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateLi
     }
 
     public AlphaUpdateListener(PopupOwner popupOwner, View view) {
-        this.kind = (byte) 1;
+        this.kind = 1;
         this.target = popupOwner;
     }
 
     public AlphaUpdateListener(AlphaTarget alphaTarget) {
-        this.kind = (byte) 0;
+        this.kind = 0;
         this.target = alphaTarget;
     }
 }
