@@ -26,8 +26,8 @@ public final class ActivityStateSaver implements StateSaver {
          case 0:
             Bundle bundle = new Bundle();
             ResultRegistry registry = activity.resultRegistry;
-            LinkedHashMap registered;
-            bundle.putIntegerArrayList("KEY_COMPONENT_ACTIVITY_REGISTERED_RCS", new ArrayList<>((registered = registry.keyToRequestCode).values()));
+            LinkedHashMap<String, Integer> registered = registry.keyToRequestCode;
+            bundle.putIntegerArrayList("KEY_COMPONENT_ACTIVITY_REGISTERED_RCS", new ArrayList<>(registered.values()));
             bundle.putStringArrayList("KEY_COMPONENT_ACTIVITY_REGISTERED_KEYS", new ArrayList<>(registered.keySet()));
             bundle.putStringArrayList("KEY_COMPONENT_ACTIVITY_LAUNCHED_KEYS", new ArrayList<>(registry.launchedKeys));
             bundle.putBundle("KEY_COMPONENT_ACTIVITY_PENDING_RESULT", new Bundle(registry.pendingResults));
