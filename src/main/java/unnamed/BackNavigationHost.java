@@ -13,7 +13,7 @@ public final class BackNavigationHost {
 
     public final void addCallback(BackPressCallback callback, Activity owner) {
         this.callback = callback;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             owner.getOnBackInvokedDispatcher().registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, new BackCallbackAdapter(this, (byte) 0));
         }
     }
