@@ -37,9 +37,9 @@ object CloseableUtils {
     fun scopeOf(job: Job, context: CoroutineContext): CoroutineContext = job + context
 
     @JvmStatic
-    fun createChannel(context: Context, sound: Uri, attributes: AudioAttributes, id: String, name: Int, description: Int) =
-        NotificationChannel(id, context.getString(name), NotificationManager.IMPORTANCE_HIGH).apply {
-            this.description = context.getString(description)
+    fun createChannel(context: Context, sound: Uri, attributes: AudioAttributes, id: String, nameRes: Int, descriptionRes: Int) =
+        NotificationChannel(id, context.getString(nameRes), NotificationManager.IMPORTANCE_HIGH).apply {
+            this.description = context.getString(descriptionRes)
             setSound(sound, attributes)
             enableVibration(true)
         }
