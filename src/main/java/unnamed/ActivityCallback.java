@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The launcher as MainActivity names it; the same as ResultLauncher. */
+/** A launcher that BaseActivity.register hands out; its request code is its index there. */
 public final class ActivityCallback extends ResultLauncher {
     public ActivityCallback(BaseActivity activity, ResultCallback callback, ResultContract contract, int requestCode) {
         super(activity, callback, contract, requestCode);
