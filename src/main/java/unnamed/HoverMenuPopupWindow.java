@@ -34,13 +34,13 @@ public final class HoverMenuPopupWindow extends MenuPopupBase implements ItemHov
         setTouchModalMethod = method;
     }
 
-    public HoverMenuPopupWindow(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public HoverMenuPopupWindow(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
     }
 
     @Override // unnamed.MenuPopupBase
-    public final ListPopup createPopup(Context context, boolean z) {
-        MenuPopupListView menuPopupListView = new MenuPopupListView(context, z);
+    public final ListPopup createPopup(Context context, boolean hijackFocus) {
+        MenuPopupListView menuPopupListView = new MenuPopupListView(context, hijackFocus);
         // The list view reports hovers to this window, which passes them on to hoverListener.
         menuPopupListView.setHoverListener(this);
         return menuPopupListView;
