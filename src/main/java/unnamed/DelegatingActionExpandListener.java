@@ -10,9 +10,9 @@ public final class DelegatingActionExpandListener implements MenuItem.OnActionEx
     public final MenuItemWrapper itemMapper;
     public final MenuItem.OnActionExpandListener delegate;
 
-    public DelegatingActionExpandListener(MenuItemWrapper oar, MenuItem.OnActionExpandListener ln) {
-        this.itemMapper = oar;
-        this.delegate = ln;
+    public DelegatingActionExpandListener(MenuItemWrapper itemMapper, MenuItem.OnActionExpandListener delegate) {
+        this.itemMapper = itemMapper;
+        this.delegate = delegate;
     }
 
     @Override
