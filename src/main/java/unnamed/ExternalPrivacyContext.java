@@ -3,8 +3,8 @@ package unnamed;
 public final class ExternalPrivacyContext extends PrivacyContextBase {
     public final PrivacyRequest prequest;
 
-    public ExternalPrivacyContext(PrivacyRequest r) {
-        this.prequest = r;
+    public ExternalPrivacyContext(PrivacyRequest request) {
+        this.prequest = request;
     }
 
     @Override
