@@ -24,7 +24,7 @@ public final class HoverMenuPopupWindow extends MenuPopupBase implements ItemHov
         try {
             // The lookup is tried only on API 28 and below; on newer versions the method stays
             // null.
-            if (Build.VERSION.SDK_INT <= 28) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                 method = PopupWindow.class.getDeclaredMethod("setTouchModal", Boolean.TYPE);
             }
         } catch (NoSuchMethodException e) {
