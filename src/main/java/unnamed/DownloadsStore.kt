@@ -13,7 +13,7 @@ import java.io.IOException
 object DownloadsStore {
     /** Saves bytes under name; returns the saved file's uri. */
     fun save(context: Context, name: String, mime: String, bytes: ByteArray): Uri {
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             @Suppress("DEPRECATION")
             val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name)
             file.parentFile?.mkdirs()
