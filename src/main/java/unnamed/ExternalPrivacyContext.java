@@ -12,8 +12,7 @@ public final class ExternalPrivacyContext extends PrivacyContextBase {
         if (o == this) {
             return true;
         } else if (o instanceof ExternalPrivacyContext) {
-            PrivacyRequest r = ((ExternalPrivacyContext) (PrivacyContextBase) o).prequest;
-            return this.prequest.equals(r);
+            return this.prequest.equals(((ExternalPrivacyContext) o).prequest);
         } else {
             return false;
         }

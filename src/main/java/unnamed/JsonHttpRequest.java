@@ -129,11 +129,11 @@ public final class JsonHttpRequest extends ContinuationBase implements SuspendFu
             String text = content == null ? "" : content;
             // Set-Cookie values are passed back unchanged. If the header is absent, the list is
             // empty.
-            List<String> setCookies = (List) connection.getHeaderFields().get("Set-Cookie");
+            List<String> setCookies = connection.getHeaderFields().get("Set-Cookie");
             List cookies = setCookies == null ? empty : setCookies;
-            return new HttpResponse(Integer.valueOf(code), text, cookies);
+            return new HttpResponse(code, text, cookies);
         } catch (IOException e) {
-            return new HttpResponse(Integer.valueOf(0), "", empty);
+            return new HttpResponse(0, "", empty);
         } finally {
             connection.disconnect();
         }
