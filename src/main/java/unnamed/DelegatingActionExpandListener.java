@@ -17,13 +17,11 @@ public final class DelegatingActionExpandListener implements MenuItem.OnActionEx
 
     @Override
     public final boolean onMenuItemActionCollapse(MenuItem item) {
-        MenuItem newItem = itemMapper.map(item);
-        return delegate.onMenuItemActionCollapse(newItem);
+        return delegate.onMenuItemActionCollapse(itemMapper.map(item));
     }
 
     @Override
     public final boolean onMenuItemActionExpand(MenuItem item) {
-        MenuItem newItem = itemMapper.map(item);
-        return delegate.onMenuItemActionExpand(newItem);
+        return delegate.onMenuItemActionExpand(itemMapper.map(item));
     }
 }

@@ -51,9 +51,7 @@ public final class JsonHttpRequest extends ContinuationBase implements SuspendFu
 
     @Override
     public final Continuation create(Continuation completion, Object value) {
-        String cookie = this.cookie;
-        JSONObject body = this.body;
-        return new JsonHttpRequest(this.path, this.method, this.timeoutMillis, cookie, body, completion);
+        return new JsonHttpRequest(this.path, this.method, this.timeoutMillis, this.cookie, this.body, completion);
     }
 
     @Override

@@ -43,8 +43,7 @@ public final class LinkedEntry implements Map.Entry {
 
    public final int hashCode() {
       // Key hash XOR value hash, as the Map.Entry contract requires.
-      int hashCode = this.key.hashCode();
-      return this.value.hashCode() ^ hashCode;
+      return this.key.hashCode() ^ this.value.hashCode();
    }
 
    public final Object setValue(Object value) {
@@ -52,7 +51,6 @@ public final class LinkedEntry implements Map.Entry {
    }
 
    public final String toString() {
-      String text = this.key + "=" + this.value;
-      return text;
+      return this.key + "=" + this.value;
    }
 }
