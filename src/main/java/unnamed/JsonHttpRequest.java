@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.net.Uri;
-
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -61,7 +59,6 @@ public final class JsonHttpRequest extends ContinuationBase implements SuspendFu
         short timeout = this.timeoutMillis;
         // A failed resume result is rethrown before any network work starts.
         ResultUtils.throwOnFailure(result);
-        Uri baseUri = UrlUtils.BASE_URI;
         String url = "https://portal.example" + this.path;
         HttpURLConnection connection;
         try {
