@@ -38,7 +38,7 @@ public final class HoverMenuPopupWindow extends MenuPopupBase implements ItemHov
         super(context, attributeSet, defStyleAttr, defStyleRes);
     }
 
-    @Override // unnamed.MenuPopupBase
+    @Override
     public final ListPopup createPopup(Context context, boolean hijackFocus) {
         MenuPopupListView menuPopupListView = new MenuPopupListView(context, hijackFocus);
         // The list view reports hovers to this window, which passes them on to hoverListener.
@@ -46,7 +46,7 @@ public final class HoverMenuPopupWindow extends MenuPopupBase implements ItemHov
         return menuPopupListView;
     }
 
-    @Override // unnamed.ItemHoverListener
+    @Override
     public final void onItemHoverEnter(MenuModel menuModel, MenuItem menuItem) {
         PopupOwner popupOwner = this.hoverListener;
         if (popupOwner != null) {
@@ -54,7 +54,7 @@ public final class HoverMenuPopupWindow extends MenuPopupBase implements ItemHov
         }
     }
 
-    @Override // unnamed.ItemHoverListener
+    @Override
     public final void onItemHoverExit(MenuModel menuModel, MenuItemWrapper menuItemWrapper) {
         PopupOwner popupOwner = this.hoverListener;
         if (popupOwner != null) {
