@@ -10,20 +10,18 @@ public final class DelegatingActionExpandListener implements MenuItem.OnActionEx
     public final MenuItemWrapper itemMapper;
     public final MenuItem.OnActionExpandListener delegate;
 
-    public DelegatingActionExpandListener(MenuItemWrapper oar, MenuItem.OnActionExpandListener ln) {
-        this.itemMapper = oar;
-        this.delegate = ln;
+    public DelegatingActionExpandListener(MenuItemWrapper itemMapper, MenuItem.OnActionExpandListener delegate) {
+        this.itemMapper = itemMapper;
+        this.delegate = delegate;
     }
 
     @Override
     public final boolean onMenuItemActionCollapse(MenuItem item) {
-        MenuItem newItem = itemMapper.map(item);
-        return delegate.onMenuItemActionCollapse(newItem);
+        return delegate.onMenuItemActionCollapse(itemMapper.map(item));
     }
 
     @Override
     public final boolean onMenuItemActionExpand(MenuItem item) {
-        MenuItem newItem = itemMapper.map(item);
-        return delegate.onMenuItemActionExpand(newItem);
+        return delegate.onMenuItemActionExpand(itemMapper.map(item));
     }
 }

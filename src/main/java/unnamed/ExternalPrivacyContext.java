@@ -3,8 +3,8 @@ package unnamed;
 public final class ExternalPrivacyContext extends PrivacyContextBase {
     public final PrivacyRequest prequest;
 
-    public ExternalPrivacyContext(PrivacyRequest r) {
-        this.prequest = r;
+    public ExternalPrivacyContext(PrivacyRequest request) {
+        this.prequest = request;
     }
 
     @Override
@@ -12,8 +12,7 @@ public final class ExternalPrivacyContext extends PrivacyContextBase {
         if (o == this) {
             return true;
         } else if (o instanceof ExternalPrivacyContext) {
-            PrivacyRequest r = ((ExternalPrivacyContext) (PrivacyContextBase) o).prequest;
-            return this.prequest.equals(r);
+            return this.prequest.equals(((ExternalPrivacyContext) o).prequest);
         } else {
             return false;
         }

@@ -24,7 +24,7 @@ public final class HoverMenuPopupWindow extends MenuPopupBase implements ItemHov
         try {
             // The lookup is tried only on API 28 and below; on newer versions the method stays
             // null.
-            if (Build.VERSION.SDK_INT <= 28) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                 method = PopupWindow.class.getDeclaredMethod("setTouchModal", Boolean.TYPE);
             }
         } catch (NoSuchMethodException e) {
@@ -34,19 +34,19 @@ public final class HoverMenuPopupWindow extends MenuPopupBase implements ItemHov
         setTouchModalMethod = method;
     }
 
-    public HoverMenuPopupWindow(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public HoverMenuPopupWindow(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
     }
 
-    @Override // unnamed.MenuPopupBase
-    public final ListPopup createPopup(Context context, boolean z) {
-        MenuPopupListView menuPopupListView = new MenuPopupListView(context, z);
+    @Override
+    public final ListPopup createPopup(Context context, boolean hijackFocus) {
+        MenuPopupListView menuPopupListView = new MenuPopupListView(context, hijackFocus);
         // The list view reports hovers to this window, which passes them on to hoverListener.
         menuPopupListView.setHoverListener(this);
         return menuPopupListView;
     }
 
-    @Override // unnamed.ItemHoverListener
+    @Override
     public final void onItemHoverEnter(MenuModel menuModel, MenuItem menuItem) {
         PopupOwner popupOwner = this.hoverListener;
         if (popupOwner != null) {
@@ -54,7 +54,7 @@ public final class HoverMenuPopupWindow extends MenuPopupBase implements ItemHov
         }
     }
 
-    @Override // unnamed.ItemHoverListener
+    @Override
     public final void onItemHoverExit(MenuModel menuModel, MenuItemWrapper menuItemWrapper) {
         PopupOwner popupOwner = this.hoverListener;
         if (popupOwner != null) {

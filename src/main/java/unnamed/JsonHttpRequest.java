@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.net.Uri;
-
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -51,9 +49,7 @@ public final class JsonHttpRequest extends ContinuationBase implements SuspendFu
 
     @Override
     public final Continuation create(Continuation completion, Object value) {
-        String cookie = this.cookie;
-        JSONObject body = this.body;
-        return new JsonHttpRequest(this.path, this.method, this.timeoutMillis, cookie, body, completion);
+        return new JsonHttpRequest(this.path, this.method, this.timeoutMillis, this.cookie, this.body, completion);
     }
 
     @Override
@@ -63,7 +59,6 @@ public final class JsonHttpRequest extends ContinuationBase implements SuspendFu
         short timeout = this.timeoutMillis;
         // A failed resume result is rethrown before any network work starts.
         ResultUtils.throwOnFailure(result);
-        Uri baseUri = UrlUtils.BASE_URI;
         String url = "https://portal.example" + this.path;
         HttpURLConnection connection;
         try {
@@ -129,11 +124,11 @@ public final class JsonHttpRequest extends ContinuationBase implements SuspendFu
             String text = content == null ? "" : content;
             // Set-Cookie values are passed back unchanged. If the header is absent, the list is
             // empty.
-            List<String> setCookies = (List) connection.getHeaderFields().get("Set-Cookie");
+            List<String> setCookies = connection.getHeaderFields().get("Set-Cookie");
             List cookies = setCookies == null ? empty : setCookies;
-            return new HttpResponse(Integer.valueOf(code), text, cookies);
+            return new HttpResponse(code, text, cookies);
         } catch (IOException e) {
-            return new HttpResponse(Integer.valueOf(0), "", empty);
+            return new HttpResponse(0, "", empty);
         } finally {
             connection.disconnect();
         }
