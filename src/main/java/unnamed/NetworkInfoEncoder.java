@@ -8,9 +8,9 @@ public final class NetworkInfoEncoder implements ObjectEncoder {
     public static final FieldDescriptor MOBILE_SUBTYPE = FieldDescriptor.of("mobileSubtype");
 
     @Override
-    public final void encode(Object r, Object w) throws IOException {
-        EncodingContext w0 = (EncodingContext) w;
-        w0.add(NETWORK_TYPE, ((NetworkInfoData) ((NetworkInfo) r)).networkType);
-        w0.add(MOBILE_SUBTYPE, ((NetworkInfoData) ((NetworkInfo) r)).mobileSubtype);
+    public final void encode(Object value, Object context) throws IOException {
+        EncodingContext encodingContext = (EncodingContext) context;
+        encodingContext.add(NETWORK_TYPE, ((NetworkInfoData) value).networkType);
+        encodingContext.add(MOBILE_SUBTYPE, ((NetworkInfoData) value).mobileSubtype);
     }
 }
