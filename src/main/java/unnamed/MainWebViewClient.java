@@ -18,8 +18,8 @@ public final class MainWebViewClient extends WebViewClient {
     public final byte clientType;
     public final MainActivity activity;
 
-    public MainWebViewClient(MainActivity activity, byte b) {
-        this.clientType = b;
+    public MainWebViewClient(MainActivity activity, byte clientType) {
+        this.clientType = clientType;
         this.activity = activity;
     }
 
@@ -124,8 +124,7 @@ public final class MainWebViewClient extends WebViewClient {
 
     @Override // android.webkit.WebViewClient
     public final boolean onRenderProcessGone(WebView webView, RenderProcessGoneDetail renderProcessGoneDetail) {
-        byte b = this.clientType;
-        switch (b) {
+        switch (this.clientType) {
             case 0:
                 // The dead renderer leaves this WebView unusable, so it is detached and destroyed
                 // before the activity is rebuilt. Returning true tells the system the crash was
