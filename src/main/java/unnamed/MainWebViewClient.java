@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.WebResourceError;
@@ -9,7 +10,6 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 
 import vip.alavi.hamkar.MainActivity;
 
@@ -30,12 +30,12 @@ public final class MainWebViewClient extends WebViewClient {
                 MainActivity mainActivity = this.activity;
                 ActivityBinding activityBinding = mainActivity.binding;
                 // A missing binding is a hard failure here; otherwise a new load hides the error
-                // layout (8 is View.GONE) and clears the error flag.
+                // layout and clears the error flag.
                 if (activityBinding == null) {
                     Cancellation.throwUninitialized("binding");
                     throw null;
                 }
-                ((LinearLayout) activityBinding.offline).setVisibility(8);
+                activityBinding.offline.setVisibility(View.GONE);
                 mainActivity.hasLoadError = false;
                 return;
             default:
@@ -54,7 +54,7 @@ public final class MainWebViewClient extends WebViewClient {
                 if (isMainFrame) {
                     MainActivity mainActivity = this.activity;
                     // The page counts as loaded even on failure, and the error layout is then made
-                    // visible (0 is View.VISIBLE).
+                    // visible.
                     mainActivity.isPageLoaded = true;
                     mainActivity.hasLoadError = true;
                     ActivityBinding activityBinding = mainActivity.binding;
@@ -62,7 +62,7 @@ public final class MainWebViewClient extends WebViewClient {
                         Cancellation.throwUninitialized("binding");
                         throw null;
                     }
-                    ((LinearLayout) activityBinding.offline).setVisibility(0);
+                    activityBinding.offline.setVisibility(View.VISIBLE);
                 }
                 return;
             default:
