@@ -21,21 +21,21 @@ public final class NotificationStyleAdapter extends NotificationStyleBase {
     public final void apply(NotificationBuilderHolder holder) {
         switch (this.styleKind) {
             case 0: {
-                Notification.BigTextStyle style = new Notification.BigTextStyle((Notification.Builder) holder.builder)
+                Notification.BigTextStyle style = new Notification.BigTextStyle(holder.builder)
                         .setBigContentTitle(null)
                         .bigText((CharSequence) content);
                 // Summary text is applied only when hasSummary is set; otherwise the style keeps
                 // none.
                 if (hasSummary) {
-                    style.setSummaryText((CharSequence) summaryText);
+                    style.setSummaryText(summaryText);
                 }
                 break;
             }
             default: {
-                Notification.InboxStyle style = new Notification.InboxStyle((Notification.Builder) holder.builder)
+                Notification.InboxStyle style = new Notification.InboxStyle(holder.builder)
                         .setBigContentTitle(null);
                 if (hasSummary) {
-                    style.setSummaryText((CharSequence) summaryText);
+                    style.setSummaryText(summaryText);
                 }
                 // Lines are added in list order. An empty list gives an inbox with no lines.
                 ArrayList list = (ArrayList) content;
