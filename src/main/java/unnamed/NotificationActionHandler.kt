@@ -17,8 +17,8 @@ internal class NotificationActionHandler(
     private val notificationId: Int,
     private val messageId: Long,
     private val pendingResult: BroadcastReceiver.PendingResult,
-    label: Continuation<Any?>?,
-) : ContinuationBase(2, label), SuspendFunction2<CoroutineScope, Continuation<Any?>?, Any?> {
+    completion: Continuation<Any?>?,
+) : ContinuationBase(2, completion), SuspendFunction2<CoroutineScope, Continuation<Any?>?, Any?> {
     /** Team of the reply, kept while the reply request is suspended. */
     @JvmField var savedTeam: Long = 0L
     /** Task of the reply, kept while the reply request is suspended. */
@@ -29,12 +29,12 @@ internal class NotificationActionHandler(
     /**
      * Each call runs a fresh copy, so state and saved values from one run never leak into another.
      */
-    public override fun invoke(scope: CoroutineScope, handler: Continuation<Any?>?) =
-        this.create(handler, scope).invokeSuspend(Unit)
+    public override fun invoke(scope: CoroutineScope, completion: Continuation<Any?>?) =
+        this.create(completion, scope).invokeSuspend(Unit)
 
-    public override fun create(handler: Continuation<Any?>?, value: Any?) =
+    public override fun create(completion: Continuation<Any?>?, value: Any?) =
         NotificationActionHandler(
-            this.intent, this.context, this.notificationId, this.messageId, this.pendingResult, handler)
+            this.intent, this.context, this.notificationId, this.messageId, this.pendingResult, completion)
 
     /**
      * Step 0 is the first run, step 1 resumes after the reply request, step 2 after the mark-read
