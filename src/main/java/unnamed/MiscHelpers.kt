@@ -97,7 +97,7 @@ open class MiscHelpers : ByteRangeCopier, TaskContinuation, ComponentProvider, W
                 val byteHistory: ByteArrayList
                 // Below API 28 only a single legacy signature is used. Zero or several signatures
                 // give an empty history.
-                if (sdk < 28) {
+                if (sdk < Build.VERSION_CODES.P) {
                     val sigs = pack.signatures
                     var bytes: ByteArray? = null
                     if (sigs != null && sigs.size == 1) {
@@ -111,7 +111,7 @@ open class MiscHelpers : ByteRangeCopier, TaskContinuation, ComponentProvider, W
                         byteHistory = ByteArrayList.EMPTY
                     }
                 } else {
-                    if (sdk < 28) {
+                    if (sdk < Build.VERSION_CODES.P) {
                         throw IllegalStateException()
                     }
                     val signingInfo = pack.signingInfo
@@ -241,7 +241,7 @@ open class MiscHelpers : ByteRangeCopier, TaskContinuation, ComponentProvider, W
 
         // Checks the level first, so the message is built only when debug logging is enabled for
         // the tag.
-        if (Log.isLoggable("Rpc", 3)) {
+        if (Log.isLoggable("Rpc", Log.DEBUG)) {
             Log.d("Rpc", "Error making request: ".plus(result.getException().toString()))
         }
 
