@@ -228,15 +228,13 @@ open class MiscHelpers : ByteRangeCopier, TaskContinuation, ComponentProvider, W
     override fun copyRange(bytes: ByteArray, offset: Int, length: Int): ByteArray {
         // The end index is offset + length, so offset 2 and length 3 copy indices 2 to 4.
         // Out-of-range values throw.
-        val copy = Arrays.copyOfRange(bytes, offset, length + offset)
-        return copy
+        return Arrays.copyOfRange(bytes, offset, length + offset)
     }
 
     override fun then(result: TaskResult): Any? {
         // A successful result may be null and is returned cast to Bundle.
         if (result.isSuccessful()) {
-            val call = result.getResult() as Bundle?
-            return call
+            return result.getResult() as Bundle?
         }
 
         // Checks the level first, so the message is built only when debug logging is enabled for
