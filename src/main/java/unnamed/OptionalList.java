@@ -11,14 +11,14 @@ public final class OptionalList {
    public final boolean empty;
    public final Object values;
 
-   public OptionalList(boolean empty, String URLValueName) {
+   public OptionalList(boolean empty, String value) {
       this.empty = empty;
-      this.values = URLValueName;
+      this.values = value;
    }
 
-   public OptionalList(String URLName, boolean URLValueEnabled) {
-      this.values = URLName;
-      this.empty = URLValueEnabled;
+   public OptionalList(String value, boolean empty) {
+      this.values = value;
+      this.empty = empty;
    }
 
    /**
