@@ -216,12 +216,12 @@ open class MiscHelpers : ByteRangeCopier, TaskContinuation, ComponentProvider, W
         context: Context,
         url: String
     ): Any? {
-        // The local URL is obtained on the main dispatcher before the fetch runs on IO.
-        val localDownloadUrl: String = withContext(Dispatchers.Main, mainThreadBlock())
+        // The cookies are read on the main dispatcher before the fetch runs on IO.
+        val cookies: String = withContext(Dispatchers.Main, readCookiesBlock())
 
         return withContext(
             Dispatchers.IO,
-            fetchBlock(url, localDownloadUrl, context)
+            fetchBlock(url, cookies, context)
         )
     }
 

@@ -25,7 +25,7 @@ class OpenAttachmentCoroutine(private val activity: MainActivity, private val ur
 }
 
 /** Reads the web view's cookies; runs on the main thread. */
-fun mainThreadBlock(): suspend CoroutineScope.() -> String = { ApiClient.readCookies() }
+fun readCookiesBlock(): suspend CoroutineScope.() -> String = { ApiClient.readCookies() }
 
 /** Fetches url with the cookies: (file name, mime type, bytes), or null when that fails. */
 fun fetchBlock(url: String, cookies: String, context: Context): suspend CoroutineScope.() -> Any? = {
