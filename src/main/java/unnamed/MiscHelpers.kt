@@ -97,7 +97,7 @@ open class MiscHelpers : ByteRangeCopier, TaskContinuation, ComponentProvider, W
                 val byteHistory: ByteArrayList
                 // Below API 28 only a single legacy signature is used. Zero or several signatures
                 // give an empty history.
-                if (sdk < 28) {
+                if (sdk < Build.VERSION_CODES.P) {
                     val sigs = pack.signatures
                     var bytes: ByteArray? = null
                     if (sigs != null && sigs.size == 1) {
@@ -111,7 +111,7 @@ open class MiscHelpers : ByteRangeCopier, TaskContinuation, ComponentProvider, W
                         byteHistory = ByteArrayList.EMPTY
                     }
                 } else {
-                    if (sdk < 28) {
+                    if (sdk < Build.VERSION_CODES.P) {
                         throw IllegalStateException()
                     }
                     val signingInfo = pack.signingInfo
@@ -216,32 +216,30 @@ open class MiscHelpers : ByteRangeCopier, TaskContinuation, ComponentProvider, W
         context: Context,
         url: String
     ): Any? {
-        // The local URL is obtained on the main dispatcher before the fetch runs on IO.
-        val localDownloadUrl: String = withContext(Dispatchers.Main, mainThreadBlock())
+        // The cookies are read on the main dispatcher before the fetch runs on IO.
+        val cookies: String = withContext(Dispatchers.Main, readCookiesBlock())
 
         return withContext(
             Dispatchers.IO,
-            fetchBlock(url, localDownloadUrl, context)
+            fetchBlock(url, cookies, context)
         )
     }
 
     override fun copyRange(bytes: ByteArray, offset: Int, length: Int): ByteArray {
         // The end index is offset + length, so offset 2 and length 3 copy indices 2 to 4.
         // Out-of-range values throw.
-        val copy = Arrays.copyOfRange(bytes, offset, length + offset)
-        return copy
+        return Arrays.copyOfRange(bytes, offset, length + offset)
     }
 
     override fun then(result: TaskResult): Any? {
         // A successful result may be null and is returned cast to Bundle.
         if (result.isSuccessful()) {
-            val call = result.getResult() as Bundle?
-            return call
+            return result.getResult() as Bundle?
         }
 
         // Checks the level first, so the message is built only when debug logging is enabled for
         // the tag.
-        if (Log.isLoggable("Rpc", 3)) {
+        if (Log.isLoggable("Rpc", Log.DEBUG)) {
             Log.d("Rpc", "Error making request: ".plus(result.getException().toString()))
         }
 
