@@ -5,9 +5,8 @@ import android.os.Process;
 public final class PriorityThread extends Thread {
    @Override
    public final void run() {
-      // Thread priority applies to the calling thread, so it is set here on this thread; 10 is
-      // THREAD_PRIORITY_BACKGROUND.
-      Process.setThreadPriority(10);
+      // Thread priority applies to the calling thread, so it is set here on this thread.
+      Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
       super.run();
    }
 
