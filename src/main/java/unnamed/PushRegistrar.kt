@@ -11,13 +11,14 @@ import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import org.json.JSONObject
+import java.net.HttpURLConnection
 import java.security.MessageDigest
 import java.util.WeakHashMap
 
 object PushRegistrar {
     // Held for the whole registration so that only one runs at a time: one per application, as
     // a device has one application per process.
-    private val scopes = WeakHashMap<Context, Mutex>()
+    private val locks = WeakHashMap<Context, Mutex>()
 
     suspend fun register(context: Context, force: Boolean = false): AuthState = registerDevice(context, force, null)
 
@@ -25,8 +26,8 @@ object PushRegistrar {
      * When [pushToken] is given, the Firebase token is not fetched again.
      */
     suspend fun registerDevice(context: Context, force: Boolean, pushToken: String?): AuthState {
-        val scope = synchronized(scopes) { scopes.getOrPut(context.applicationContext) { Mutex() } }
-        scope.lock()
+        val lock = synchronized(locks) { locks.getOrPut(context.applicationContext) { Mutex() } }
+        lock.lock()
         try {
             val store = PreferenceStore(context)
             val cookies = withContext(Dispatchers.Main) { ApiClient.readCookies() }
@@ -79,7 +80,7 @@ object PushRegistrar {
                 store.prefs.edit { putBoolean("server_push", response.json().optBoolean("push", false)) }
                 store.setLastError("")
                 AuthState.REGISTERED
-            } else if (response.code == 401) {
+            } else if (response.code == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 store.clearSession()
                 NotificationHelper(context).notificationManager.cancelAll()
                 AuthState.SIGNED_OUT
@@ -92,7 +93,7 @@ object PushRegistrar {
             }
         } finally {
             // Runs on every early return and on exceptions, so the lock is never left held.
-            scope.unlock(null)
+            lock.unlock(null)
         }
     }
 }
