@@ -7,12 +7,12 @@ import org.json.JSONObject
 import vip.alavi.hamkar.R
 import vip.alavi.hamkar.setup.SetupActivity
 
-// r picks the body: 0 and 1 work on a ConnectionController, anything else on a SetupActivity.
+// kind picks the body: 0 and 1 work on a ConnectionController, anything else on a SetupActivity.
 suspend fun pushTestCoroutine(
-    r: Int,
+    kind: Int,
     context: Any,
 ): Any? {
-    return when (r) {
+    return when (kind) {
         0 -> {
             val controller = context as ConnectionController
             // Waits for the startup job to finish before watching status changes.
@@ -43,13 +43,13 @@ suspend fun pushTestCoroutine(
 
                 // Status 0 shows the offline message, and other failures show the server's error
                 // text.
-                val j = apiRequest("POST", "/api/push/test", JSONObject())
+                val response = apiRequest("POST", "/api/push/test", JSONObject())
 
                 (activity.binding.testResult as TextView).text =
-                    if (j.isSuccessful()) activity.getString(R.string.test_sent)
-                    else if (j.code == 0) activity
+                    if (response.isSuccessful()) activity.getString(R.string.test_sent)
+                    else if (response.code == 0) activity
                         .getString(R.string.reply_offline)
-                    else j.errorMessage()
+                    else response.errorMessage()
 
                 (activity.binding.test as MaterialButton).isEnabled = true
                 // Runs after every outcome, so the button is always re-enabled.
