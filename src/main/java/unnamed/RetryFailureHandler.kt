@@ -1,15 +1,15 @@
 package unnamed
 
 suspend fun retryFailureHandler(
-    withData: ConnectionController,
+    controller: ConnectionController,
 ): Pair<ConnectResult, Boolean> =
     try {
         // Any failure becomes a ConnectFailure with the last error code, and the flag is always
         // true.
-        withData.reconnect(true)
+        controller.reconnect(true)
     } catch (e: Throwable) {
         ConnectFailure(
             e,
-            withData.status().lastErrorCode(),
+            controller.status().lastErrorCode(),
         )
     } to true

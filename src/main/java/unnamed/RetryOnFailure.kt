@@ -10,9 +10,9 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 internal class RetryOnFailure(
     private val source: RetrySource,
     private val retries: Int,
-    label: Continuation<Any?>?,
+    completion: Continuation<Any?>?,
     private val kind: Byte,
-) : ContinuationBase(2, label), SuspendFunction2<Boolean, Continuation<Any?>?, Any?> {
+) : ContinuationBase(2, completion), SuspendFunction2<Boolean, Continuation<Any?>?, Any?> {
     /** Resume point of the coroutine. */
     @JvmField var state: Byte = 0
     @JvmField var retry: Boolean = false

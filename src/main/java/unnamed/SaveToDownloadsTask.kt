@@ -7,7 +7,7 @@ import vip.alavi.hamkar.MainActivity
 import vip.alavi.hamkar.R
 
 suspend fun saveToDownloadsTask(
-    withContext: MainActivity,
+    activity: MainActivity,
     name: String,
     mime: String,
     bytes: ByteArray,
@@ -15,13 +15,13 @@ suspend fun saveToDownloadsTask(
     // Only the save is wrapped, so its failure shows file_failed.
     runCatching {
         DownloadsStore.save(
-            withContext.applicationContext, name, mime,
+            activity.applicationContext, name, mime,
             bytes
         )
     }.onSuccess { uri ->
         Toast.makeText(
-            withContext,
-            withContext.getString(R.string.saved_to_downloads, DownloadsStore.displayPath(name)),
+            activity,
+            activity.getString(R.string.saved_to_downloads, DownloadsStore.displayPath(name)),
             Toast.LENGTH_LONG
         ).show()
         // The read grant lets the chosen app open the saved uri.
@@ -31,7 +31,7 @@ suspend fun saveToDownloadsTask(
         // With no app to open the file, nothing more happens, because the saved toast has already
         // shown.
         try {
-            withContext.startActivity(
+            activity.startActivity(
                 Intent.createChooser(
                     view, null
                 ).addFlags(
@@ -40,5 +40,5 @@ suspend fun saveToDownloadsTask(
             )
         } catch (_: ActivityNotFoundException) {
         }
-    }.onFailure { Toast.makeText(withContext, R.string.file_failed, Toast.LENGTH_LONG).show() }
+    }.onFailure { Toast.makeText(activity, R.string.file_failed, Toast.LENGTH_LONG).show() }
 }
