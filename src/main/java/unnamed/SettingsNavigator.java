@@ -50,9 +50,8 @@ public final class SettingsNavigator implements ZeroArgTask {
                   .putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName());
 
                try {
-                  // 268435456 is FLAG_ACTIVITY_NEW_TASK; a missing or forbidden settings screen is
-                  // silently ignored.
-                  activity.startActivity(extra.addFlags(268435456));
+                  // A missing or forbidden settings screen is silently ignored.
+                  activity.startActivity(extra.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                } catch (ActivityNotFoundException ignored) {
                } catch (SecurityException ignored) {
                }
@@ -84,7 +83,7 @@ public final class SettingsNavigator implements ZeroArgTask {
                   .putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName());
 
                try {
-                  activity.startActivity(appSettings.addFlags(268435456));
+                  activity.startActivity(appSettings.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                } catch (ActivityNotFoundException ignored) {
                } catch (SecurityException ignored) {
                }
@@ -94,7 +93,7 @@ public final class SettingsNavigator implements ZeroArgTask {
                   .putExtra("android.provider.extra.CHANNEL_ID", mutedChannel);
 
                try {
-                  activity.startActivity(channelSettings.addFlags(268435456));
+                  activity.startActivity(channelSettings.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                } catch (ActivityNotFoundException ignored) {
                } catch (SecurityException ignored) {
                }
@@ -109,12 +108,12 @@ public final class SettingsNavigator implements ZeroArgTask {
             );
 
             try {
-               activity.startActivity(batteryRequest.addFlags(268435456));
+               activity.startActivity(batteryRequest.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } catch (ActivityNotFoundException | SecurityException notStarted) {
                Intent batterySettings = new Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS");
 
                try {
-                  activity.startActivity(batterySettings.addFlags(268435456));
+                  activity.startActivity(batterySettings.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                } catch (ActivityNotFoundException | SecurityException ignored) {
                }
             }
@@ -128,12 +127,12 @@ public final class SettingsNavigator implements ZeroArgTask {
             );
 
             try {
-               activity.startActivity(dataRequest.addFlags(268435456));
+               activity.startActivity(dataRequest.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } catch (ActivityNotFoundException | SecurityException notStarted) {
                Intent detailsFallback = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + activity.getPackageName()));
 
                try {
-                  activity.startActivity(detailsFallback.addFlags(268435456));
+                  activity.startActivity(detailsFallback.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                } catch (ActivityNotFoundException | SecurityException ignored) {
                }
             }
@@ -163,7 +162,7 @@ public final class SettingsNavigator implements ZeroArgTask {
                Intent launch = new Intent().setComponent(component).putExtra("package_name", activity.getPackageName());
 
                try {
-                  activity.startActivity(launch.addFlags(268435456));
+                  activity.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                } catch (ActivityNotFoundException ignored) {
                   continue;
                } catch (SecurityException ignored) {
@@ -178,7 +177,7 @@ public final class SettingsNavigator implements ZeroArgTask {
             Intent details = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + activity.getPackageName()));
 
             try {
-               activity.startActivity(details.addFlags(268435456));
+               activity.startActivity(details.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } catch (ActivityNotFoundException ignored) {
             } catch (SecurityException ignored) {
             }
