@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 
@@ -43,7 +44,7 @@ public final class SettingsNavigator implements ZeroArgTask {
          case 1:
             // On 33 and later, a permission result other than 0 (PERMISSION_GRANTED) asks for
             // notification permission rather than opening settings.
-            if (Build.VERSION.SDK_INT >= 33 && PermissionChecks.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") != 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && PermissionChecks.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                activity.requestLauncher.launch("android.permission.POST_NOTIFICATIONS");
             } else {
                Intent extra = new Intent("android.settings.APP_NOTIFICATION_SETTINGS")
@@ -69,7 +70,7 @@ public final class SettingsNavigator implements ZeroArgTask {
                Object channelId = channels.next();
                NotificationChannel notificationChannel = systemService.getNotificationChannel((String)channelId);
                // Importance 4 is IMPORTANCE_HIGH; anything below it counts as lowered.
-               if ((notificationChannel != null ? notificationChannel.getImportance() : 4) < 4) {
+               if ((notificationChannel != null ? notificationChannel.getImportance() : NotificationManager.IMPORTANCE_HIGH) < NotificationManager.IMPORTANCE_HIGH) {
                   obj = channelId;
                   break;
                }
