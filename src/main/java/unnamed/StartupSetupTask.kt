@@ -3,6 +3,7 @@ package unnamed
 import android.Manifest
 import android.content.Intent
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.content.edit
 import kotlin.coroutines.Continuation
@@ -31,8 +32,8 @@ class StartupSetupTask(
         if (pushResult == AuthState.SIGNED_OUT) return
 
         // Permission logic
-        val shouldRequestPermission = Build.VERSION.SDK_INT >= 33 &&
-                ResultUtils.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) != 0
+        val shouldRequestPermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
+                ResultUtils.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
 
         if (shouldRequestPermission) {
             // Ask for the permission only once
