@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Build;
 
 import java.util.Iterator;
-import java.util.List;
 
 import kotlin.Unit;
 
@@ -32,7 +31,6 @@ public final class SettingsNavigator implements ZeroArgTask {
    @Override
    public final Object call() {
       byte step = this.step;
-      Object obj = null;
       Unit unit = Unit.INSTANCE;
       SetupActivity activity = this.activity;
       switch (step) {
@@ -60,23 +58,23 @@ public final class SettingsNavigator implements ZeroArgTask {
 
             return unit;
          case 2:
-            NotificationManager systemService = (NotificationManager)activity.getSystemService(NotificationManager.class);
+            NotificationManager notificationManager = activity.getSystemService(NotificationManager.class);
             // The personal channel is checked before the team channel, so it wins when both are
             // lowered.
-            Iterator channels = CollectionUtils.listOf(new String[]{"hamkar_personal", "hamkar_team"}).iterator();
+            Iterator<String> channels = CollectionUtils.listOf(new String[]{"hamkar_personal", "hamkar_team"}).iterator();
+            String mutedChannel = null;
 
             // find the first channel whose importance was lowered; a missing channel counts as default
             while (channels.hasNext()) {
-               Object channelId = channels.next();
-               NotificationChannel notificationChannel = systemService.getNotificationChannel((String)channelId);
+               String channelId = channels.next();
+               NotificationChannel notificationChannel = notificationManager.getNotificationChannel(channelId);
                // Importance 4 is IMPORTANCE_HIGH; anything below it counts as lowered.
                if ((notificationChannel != null ? notificationChannel.getImportance() : NotificationManager.IMPORTANCE_HIGH) < NotificationManager.IMPORTANCE_HIGH) {
-                  obj = channelId;
+                  mutedChannel = channelId;
                   break;
                }
             }
 
-            String mutedChannel = (String)obj;
             // With no lowered channel, the general app notification page opens instead of a single
             // channel.
             if (mutedChannel == null) {
@@ -141,7 +139,7 @@ public final class SettingsNavigator implements ZeroArgTask {
             return unit;
          default:
             // try each vendor's autostart manager until one opens
-            for (ComponentName component : (List<ComponentName>)CollectionUtils.listOf(
+            for (ComponentName component : CollectionUtils.listOf(
                new ComponentName[]{
                   new ComponentName("com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity"),
                   new ComponentName("com.huawei.systemmanager", "com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity"),
