@@ -2,7 +2,6 @@ package unnamed
 
 import android.Manifest
 import android.content.Intent
-import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.content.edit
@@ -38,12 +37,12 @@ class StartupSetupTask(
         if (shouldRequestPermission) {
             // Ask for the permission only once
             val prefs = activity.networkMonitor
-            val hasAsked = (prefs.prefs as SharedPreferences).getBoolean("asked_permission", false)
+            val hasAsked = prefs.prefs.getBoolean("asked_permission", false)
 
             // The flag is written before launching, so the prompt is never repeated even if
             // dismissed. Returning skips the guide on this run.
             if (!hasAsked) {
-                (prefs.prefs as SharedPreferences).edit { putBoolean("asked_permission", true) }
+                prefs.prefs.edit { putBoolean("asked_permission", true) }
                 activity.permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
                 return
             }
@@ -53,9 +52,9 @@ class StartupSetupTask(
         val prefs = activity.networkMonitor
         // Shown only when no permission prompt is needed. The flag is written before launch, so
         // the guide appears at most once.
-        if (!(prefs.prefs as SharedPreferences).getBoolean("guide_shown", false) && !shouldRequestPermission) {
+        if (!prefs.prefs.getBoolean("guide_shown", false) && !shouldRequestPermission) {
             // Mark as shown before launching
-            (prefs.prefs as SharedPreferences).edit { putBoolean("guide_shown", true) }
+            prefs.prefs.edit { putBoolean("guide_shown", true) }
 
             activity.startActivity(Intent(activity, SetupActivity::class.java))
         }
