@@ -16,8 +16,8 @@ public final class WebNavigationClickListener implements View.OnClickListener {
     public final byte mode;
     public final Object target;
 
-    public WebNavigationClickListener(Object target, byte index) {
-        this.mode = index;
+    public WebNavigationClickListener(Object target, byte mode) {
+        this.mode = mode;
         this.target = target;
     }
 
