@@ -1,12 +1,10 @@
 package unnamed;
 
-import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import vip.alavi.hamkar.MainActivity;
-import vip.alavi.hamkar.setup.SetupActivity;
 
 /**
  * One listener class serves several buttons. mode fixes the action and the type target must have:
@@ -28,7 +26,6 @@ public final class WebNavigationClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 MainActivity activity = (MainActivity) target;
-                int state = MainActivity.INITIAL_STATE;
                 ActivityBinding binding = activity.binding;
                 if (binding == null) {
                     Cancellation.fail("binding");
@@ -38,7 +35,6 @@ public final class WebNavigationClickListener implements View.OnClickListener {
                 // The offline layout is hidden before navigating, on both the reload and the load
                 // path.
                 root.setVisibility(View.GONE);
-                Uri baseUri = UrlUtils.BASE_URI;
                 WebView web = activity.webView;
                 if (web == null) {
                     Cancellation.fail("web");
@@ -66,7 +62,6 @@ public final class WebNavigationClickListener implements View.OnClickListener {
             }
             case 1: {
                 MainActivity activity = (MainActivity) target;
-                int state = MainActivity.INITIAL_STATE;
                 // Mode 1 does no work in the click itself. It posts a MainActivityTask to the UI
                 // thread.
                 activity.runOnUiThread(new MainActivityTask(activity, (byte) 0));
@@ -74,7 +69,6 @@ public final class WebNavigationClickListener implements View.OnClickListener {
             }
             default: {
                 ZeroArgTask task = (ZeroArgTask) target;
-                int state = SetupActivity.DEFAULT_STATE;
                 task.call();
                 return;
             }
