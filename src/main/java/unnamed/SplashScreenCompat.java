@@ -8,15 +8,15 @@ import android.view.ViewTreeObserver;
 public class SplashScreenCompat implements ViewTreeObserver.OnPreDrawListener {
     public final Activity activity;
     public KeepOnScreenCondition condition;
-    public View content;
+    public View decorView;
 
     public SplashScreenCompat(Activity activity) {
         this.activity = activity;
     }
 
     public final void install() {
-        content = activity.getWindow().getDecorView();
-        content.getViewTreeObserver().addOnPreDrawListener(this);
+        decorView = activity.getWindow().getDecorView();
+        decorView.getViewTreeObserver().addOnPreDrawListener(this);
     }
 
     public final void setKeepOnScreenCondition(KeepOnScreenCondition condition) {
@@ -26,7 +26,7 @@ public class SplashScreenCompat implements ViewTreeObserver.OnPreDrawListener {
     @Override
     public final boolean onPreDraw() {
         if (condition != null && condition.shouldKeepOnScreen()) return false;
-        content.getViewTreeObserver().removeOnPreDrawListener(this);
+        decorView.getViewTreeObserver().removeOnPreDrawListener(this);
         return true;
     }
 }
