@@ -5,11 +5,11 @@ import android.app.NotificationManager;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 
 import java.util.Iterator;
-import java.util.List;
 
 import kotlin.Unit;
 
@@ -31,7 +31,6 @@ public final class SettingsNavigator implements ZeroArgTask {
    @Override
    public final Object call() {
       byte step = this.step;
-      Object obj = null;
       Unit unit = Unit.INSTANCE;
       SetupActivity activity = this.activity;
       switch (step) {
@@ -43,16 +42,15 @@ public final class SettingsNavigator implements ZeroArgTask {
          case 1:
             // On 33 and later, a permission result other than 0 (PERMISSION_GRANTED) asks for
             // notification permission rather than opening settings.
-            if (Build.VERSION.SDK_INT >= 33 && PermissionChecks.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") != 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && PermissionChecks.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                activity.requestLauncher.launch("android.permission.POST_NOTIFICATIONS");
             } else {
                Intent extra = new Intent("android.settings.APP_NOTIFICATION_SETTINGS")
                   .putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName());
 
                try {
-                  // 268435456 is FLAG_ACTIVITY_NEW_TASK; a missing or forbidden settings screen is
-                  // silently ignored.
-                  activity.startActivity(extra.addFlags(268435456));
+                  // A missing or forbidden settings screen is silently ignored.
+                  activity.startActivity(extra.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                } catch (ActivityNotFoundException ignored) {
                } catch (SecurityException ignored) {
                }
@@ -60,23 +58,23 @@ public final class SettingsNavigator implements ZeroArgTask {
 
             return unit;
          case 2:
-            NotificationManager systemService = (NotificationManager)activity.getSystemService(NotificationManager.class);
+            NotificationManager notificationManager = activity.getSystemService(NotificationManager.class);
             // The personal channel is checked before the team channel, so it wins when both are
             // lowered.
-            Iterator channels = CollectionUtils.listOf(new String[]{"hamkar_personal", "hamkar_team"}).iterator();
+            Iterator<String> channels = CollectionUtils.listOf(new String[]{"hamkar_personal", "hamkar_team"}).iterator();
+            String mutedChannel = null;
 
             // find the first channel whose importance was lowered; a missing channel counts as default
             while (channels.hasNext()) {
-               Object channelId = channels.next();
-               NotificationChannel notificationChannel = systemService.getNotificationChannel((String)channelId);
+               String channelId = channels.next();
+               NotificationChannel notificationChannel = notificationManager.getNotificationChannel(channelId);
                // Importance 4 is IMPORTANCE_HIGH; anything below it counts as lowered.
-               if ((notificationChannel != null ? notificationChannel.getImportance() : 4) < 4) {
-                  obj = channelId;
+               if ((notificationChannel != null ? notificationChannel.getImportance() : NotificationManager.IMPORTANCE_HIGH) < NotificationManager.IMPORTANCE_HIGH) {
+                  mutedChannel = channelId;
                   break;
                }
             }
 
-            String mutedChannel = (String)obj;
             // With no lowered channel, the general app notification page opens instead of a single
             // channel.
             if (mutedChannel == null) {
@@ -84,7 +82,7 @@ public final class SettingsNavigator implements ZeroArgTask {
                   .putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName());
 
                try {
-                  activity.startActivity(appSettings.addFlags(268435456));
+                  activity.startActivity(appSettings.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                } catch (ActivityNotFoundException ignored) {
                } catch (SecurityException ignored) {
                }
@@ -94,7 +92,7 @@ public final class SettingsNavigator implements ZeroArgTask {
                   .putExtra("android.provider.extra.CHANNEL_ID", mutedChannel);
 
                try {
-                  activity.startActivity(channelSettings.addFlags(268435456));
+                  activity.startActivity(channelSettings.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                } catch (ActivityNotFoundException ignored) {
                } catch (SecurityException ignored) {
                }
@@ -109,12 +107,12 @@ public final class SettingsNavigator implements ZeroArgTask {
             );
 
             try {
-               activity.startActivity(batteryRequest.addFlags(268435456));
+               activity.startActivity(batteryRequest.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } catch (ActivityNotFoundException | SecurityException notStarted) {
                Intent batterySettings = new Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS");
 
                try {
-                  activity.startActivity(batterySettings.addFlags(268435456));
+                  activity.startActivity(batterySettings.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                } catch (ActivityNotFoundException | SecurityException ignored) {
                }
             }
@@ -128,12 +126,12 @@ public final class SettingsNavigator implements ZeroArgTask {
             );
 
             try {
-               activity.startActivity(dataRequest.addFlags(268435456));
+               activity.startActivity(dataRequest.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } catch (ActivityNotFoundException | SecurityException notStarted) {
                Intent detailsFallback = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + activity.getPackageName()));
 
                try {
-                  activity.startActivity(detailsFallback.addFlags(268435456));
+                  activity.startActivity(detailsFallback.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                } catch (ActivityNotFoundException | SecurityException ignored) {
                }
             }
@@ -141,7 +139,7 @@ public final class SettingsNavigator implements ZeroArgTask {
             return unit;
          default:
             // try each vendor's autostart manager until one opens
-            for (ComponentName component : (List<ComponentName>)CollectionUtils.listOf(
+            for (ComponentName component : CollectionUtils.listOf(
                new ComponentName[]{
                   new ComponentName("com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity"),
                   new ComponentName("com.huawei.systemmanager", "com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity"),
@@ -163,7 +161,7 @@ public final class SettingsNavigator implements ZeroArgTask {
                Intent launch = new Intent().setComponent(component).putExtra("package_name", activity.getPackageName());
 
                try {
-                  activity.startActivity(launch.addFlags(268435456));
+                  activity.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                } catch (ActivityNotFoundException ignored) {
                   continue;
                } catch (SecurityException ignored) {
@@ -178,7 +176,7 @@ public final class SettingsNavigator implements ZeroArgTask {
             Intent details = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + activity.getPackageName()));
 
             try {
-               activity.startActivity(details.addFlags(268435456));
+               activity.startActivity(details.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } catch (ActivityNotFoundException ignored) {
             } catch (SecurityException ignored) {
             }

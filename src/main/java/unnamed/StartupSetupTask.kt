@@ -2,7 +2,7 @@ package unnamed
 
 import android.Manifest
 import android.content.Intent
-import android.content.SharedPreferences
+import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.content.edit
 import kotlin.coroutines.Continuation
@@ -31,18 +31,18 @@ class StartupSetupTask(
         if (pushResult == AuthState.SIGNED_OUT) return
 
         // Permission logic
-        val shouldRequestPermission = Build.VERSION.SDK_INT >= 33 &&
-                ResultUtils.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) != 0
+        val shouldRequestPermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
+                ResultUtils.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
 
         if (shouldRequestPermission) {
             // Ask for the permission only once
             val prefs = activity.preferences
-            val hasAsked = (prefs.prefs as SharedPreferences).getBoolean("asked_permission", false)
+            val hasAsked = prefs.prefs.getBoolean("asked_permission", false)
 
             // The flag is written before launching, so the prompt is never repeated even if
             // dismissed. Returning skips the guide on this run.
             if (!hasAsked) {
-                (prefs.prefs as SharedPreferences).edit { putBoolean("asked_permission", true) }
+                prefs.prefs.edit { putBoolean("asked_permission", true) }
                 activity.permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
                 return
             }
@@ -52,9 +52,9 @@ class StartupSetupTask(
         val prefs = activity.preferences
         // Shown only when no permission prompt is needed. The flag is written before launch, so
         // the guide appears at most once.
-        if (!(prefs.prefs as SharedPreferences).getBoolean("guide_shown", false) && !shouldRequestPermission) {
+        if (!prefs.prefs.getBoolean("guide_shown", false) && !shouldRequestPermission) {
             // Mark as shown before launching
-            (prefs.prefs as SharedPreferences).edit { putBoolean("guide_shown", true) }
+            prefs.prefs.edit { putBoolean("guide_shown", true) }
 
             activity.startActivity(Intent(activity, SetupActivity::class.java))
         }
