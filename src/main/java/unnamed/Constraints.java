@@ -7,7 +7,6 @@ import java.util.Set;
  * idle, battery and storage flags off and gives no content triggers.
  */
 public final class Constraints {
-    public static final Object COMPANION = new Object();
     public final NetworkType requiredNetworkType;
 
     public Constraints(ConstraintsConfig networkConfig, NetworkType requiredNetworkType, boolean requiresCharging,

@@ -2,8 +2,6 @@ package unnamed;
 
 /** The network request part of constraints; the app gives none (null), so nothing is kept. */
 public final class ConstraintsConfig {
-    public static final Object COMPANION = new Object();
-
     public ConstraintsConfig(Object networkRequest) {
     }
 }

@@ -2,7 +2,6 @@ package unnamed;
 
 /** A stored unit of work: which worker runs, how often, under which constraints. */
 public final class WorkSpec {
-    public static final int INIT_MARKER = 0;
     public final String id;
     public final String workerClassName;
     public WorkState state = WorkState.ENQUEUED;
