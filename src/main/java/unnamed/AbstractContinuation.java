@@ -4,9 +4,9 @@ import sun.misc.Unsafe;
 
 public abstract class AbstractContinuation extends BaseContinuation {
    public transient Continuation parent;
-   public final LoopHelper context;
+   public final ContinuationContext context;
 
-   public AbstractContinuation(Continuation continuation, LoopHelper context) {
+   public AbstractContinuation(Continuation continuation, ContinuationContext context) {
       super(continuation);
       this.context = context;
    }
@@ -19,8 +19,8 @@ public abstract class AbstractContinuation extends BaseContinuation {
    }
 
    @Override
-   public LoopHelper getContext() {
-      LoopHelper context = this.context;
+   public ContinuationContext getContext() {
+      ContinuationContext context = this.context;
       // Throws NullPointerException here rather than returning a null context.
       context.getClass();
       return context;

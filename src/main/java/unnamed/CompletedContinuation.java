@@ -5,7 +5,7 @@ public final class CompletedContinuation implements Continuation {
    public static final CompletedContinuation INSTANCE = new CompletedContinuation();
 
    @Override
-   public LoopHelper getContext() {
+   public ContinuationContext getContext() {
       throw new IllegalStateException("This continuation is already complete");
    }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 /** The continuation of the old coroutine internals (not Kotlin's). */
 public interface Continuation {
-   LoopHelper getContext();
+   ContinuationContext getContext();
 
    void resumeWith(Object result);
 }

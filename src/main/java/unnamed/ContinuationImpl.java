@@ -7,7 +7,7 @@ public final class ContinuationImpl extends AbstractContinuation {
    public Serializable completion;
    public ScopeState scope;
    public CallerRef caller;
-   public LoopHelper job;
+   public ContinuationContext job;
    public CallerRef callerJob;
    public boolean resumed;
    public Object resumeValue;

@@ -41,7 +41,7 @@ public final class DispatchedContinuation extends DispatchedTask implements Stac
    }
 
    @Override
-   public final LoopHelper getContext() {
+   public final ContinuationContext getContext() {
       return this.continuation.getContext();
    }
 
@@ -57,7 +57,7 @@ public final class DispatchedContinuation extends DispatchedTask implements Stac
       }
 
       AbstractContinuation continuation = this.continuation;
-      LoopHelper context = continuation.getContext();
+      ContinuationContext context = continuation.getContext();
       Dispatcher dispatcher = this.dispatcher;
       // When the dispatcher needs a thread switch, the state is stored for takeState and the task
       // is dispatched with mode 0.
@@ -82,7 +82,7 @@ public final class DispatchedContinuation extends DispatchedTask implements Stac
       eventLoop.incrementUseCount(true);
 
       try {
-         LoopHelper currentContext = continuation.getContext();
+         ContinuationContext currentContext = continuation.getContext();
          // The thread context is switched only for the resume and restored even if it throws.
          Object oldValue = DispatchSupport.updateThreadContext(currentContext, this.countOrElement);
 

@@ -1,5 +1,5 @@
 package unnamed;
 
 public abstract class Dispatcher implements ContextElement {
-   public abstract void dispatch(LoopHelper context, Runnable block);
+   public abstract void dispatch(ContinuationContext context, Runnable block);
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
 /** The context of a continuation: its elements by key. */
-public interface LoopHelper {
+public interface ContinuationContext {
    ContextElement get(InterceptorKey key);
 }
