@@ -46,7 +46,7 @@ object CloseableUtils {
 
     /** Posts the notification: a tap opens its link, with read and, for a task, reply actions. */
     @JvmStatic
-    fun showNotification(context: Context, notification: NotificationId) {
+    fun showNotification(context: Context, notification: PushNotification) {
         val open = Intent(context, MainActivity::class.java)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             .putExtra("notification", notification.serverId)
@@ -74,7 +74,7 @@ object CloseableUtils {
         NotificationHelper(context).notificationManager.notify(notification.id, builder.build())
     }
 
-    private fun actionIntent(context: Context, notification: NotificationId, action: String, flags: Int): PendingIntent {
+    private fun actionIntent(context: Context, notification: PushNotification, action: String, flags: Int): PendingIntent {
         val intent = Intent(context, ActionReceiver::class.java).setAction(action)
             .putExtra("notification_id", notification.id)
             .putExtra("server_id", notification.serverId)

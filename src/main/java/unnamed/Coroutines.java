@@ -2,7 +2,7 @@ package unnamed;
 
 /** The supervisor job of the push scopes. */
 public final class Coroutines {
-    public static SilentExceptionHandler exceptionHandler() {
+    public static SilentExceptionHandler supervisorJob() {
         return new SilentExceptionHandler(null);
     }
 }

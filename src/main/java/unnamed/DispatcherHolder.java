@@ -3,5 +3,5 @@ package unnamed;
 import kotlinx.coroutines.Dispatchers;
 
 public final class DispatcherHolder {
-    public static final TaskDispatcher DEFAULT = new TaskDispatcher(Dispatchers.getIO());
+    public static final TaskDispatcher IO = new TaskDispatcher(Dispatchers.getIO());
 }

@@ -4,5 +4,5 @@ import kotlin.coroutines.CoroutineContext;
 
 /** The context element added to the supervisor job of the push scopes: their dispatcher. */
 public final class Jobs {
-    public static final CoroutineContext SUPERVISOR = DispatcherHolder.DEFAULT.dispatcher;
+    public static final CoroutineContext IO = DispatcherHolder.IO.dispatcher;
 }

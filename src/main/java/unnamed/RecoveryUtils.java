@@ -18,11 +18,11 @@ public final class RecoveryUtils {
     }
 
     /** The notification a push payload describes, or null when it has no positive numeric id. */
-    public static NotificationId fromMap(Map<String, String> data) {
+    public static PushNotification fromMap(Map<String, String> data) {
         long serverId = toLong(data.get("id"));
         if (serverId <= 0) return null;
         String lines = data.get("lines");
-        return new NotificationId(serverId,
+        return new PushNotification(serverId,
                 "team".equals(data.get("channel")) ? "hamkar_team" : "hamkar_personal",
                 data.get("title"), data.get("body"), data.get("link"),
                 toLong(data.get("team")), toLong(data.get("task")),

@@ -22,8 +22,8 @@ public final class ActionReceiver extends BroadcastReceiver {
     public static final CoroutineScope scope;
 
     static {
-        SilentExceptionHandler handler = Coroutines.exceptionHandler();
-        scope = ResultUtils.toScope(CloseableUtils.scopeOf(handler, Jobs.SUPERVISOR));
+        SilentExceptionHandler supervisor = Coroutines.supervisorJob();
+        scope = ResultUtils.toScope(CloseableUtils.scopeOf(supervisor, Jobs.IO));
     }
 
     @Override

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 import unnamed.CloseableUtils;
 import unnamed.Coroutines;
 import unnamed.Jobs;
-import unnamed.NotificationId;
+import unnamed.PushNotification;
 import unnamed.RecoveryUtils;
 import unnamed.RemoteMessage;
 import unnamed.ResultUtils;
@@ -26,8 +26,8 @@ public final class PushService extends FirebaseMessagingService {
     public final CoroutineScope scope;
 
     public PushService() {
-        SilentExceptionHandler handler = Coroutines.exceptionHandler();
-        scope = ResultUtils.toScope(CloseableUtils.scopeOf(handler, Jobs.SUPERVISOR));
+        SilentExceptionHandler supervisor = Coroutines.supervisorJob();
+        scope = ResultUtils.toScope(CloseableUtils.scopeOf(supervisor, Jobs.IO));
     }
 
     @Override
@@ -55,13 +55,13 @@ public final class PushService extends FirebaseMessagingService {
         }
         // The parser gets its own copy of the data.
         HashMap<String, String> map = new HashMap<String, String>(remoteMessage.data);
-        NotificationId id = RecoveryUtils.fromMap(map);
+        PushNotification notification = RecoveryUtils.fromMap(map);
         // A message that yields no notification id shows nothing.
-        if (id == null) {
+        if (notification == null) {
             return;
         }
         Context context = getApplicationContext();
-        CloseableUtils.showNotification(context, id);
+        CloseableUtils.showNotification(context, notification);
     }
 
     @Override

@@ -1,13 +1,9 @@
 package unnamed;
 
 import java.util.List;
-import java.util.Set;
 
-/** A notification built from a push payload; RESERVED names the payload keys read here. */
-public final class NotificationId {
-    public static final Set<String> RESERVED = ByteUtils.setOf(new String[]{
-            "id", "channel", "title", "body", "link", "team", "task", "lines", "summary"});
-
+/** A notification built from a push payload. */
+public final class PushNotification {
     /** The id the notification is posted under. */
     public final int id;
     public final long serverId;
@@ -21,7 +17,7 @@ public final class NotificationId {
     public final List<String> lines;
     public final String summary;
 
-    public NotificationId(long serverId, String channel, String title, String body, String link,
+    public PushNotification(long serverId, String channel, String title, String body, String link,
                           long team, long task, List<String> lines, String summary) {
         this.id = Long.hashCode(serverId);
         this.serverId = serverId;
