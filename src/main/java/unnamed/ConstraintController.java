@@ -1,5 +1,5 @@
 package unnamed;
 
 public final class ConstraintController {
-    public StateTracker context;
+    public StateTracker tracker;
 }

@@ -6,7 +6,7 @@ import android.util.Log
 internal const val TAG = "UnfinishedWork"
 
 /** Longest wait before the unfinished-work check is retried. */
-internal const val MaxDelayMs = 300_000L
+internal const val MAX_DELAY_MS = 300_000L
 
 /** The work classes' log. */
 class Logger {

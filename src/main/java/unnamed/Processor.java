@@ -18,7 +18,7 @@ public final class Processor {
     }
 
     /** The thread running the id, or null; call it holding lock. */
-    public Object isEnqueued(String id) {
+    public Object runningThread(String id) {
         return running.get(id);
     }
 

@@ -27,10 +27,10 @@ internal class UnfinishedWorkChecker(arity: Int, body: Continuation<Any?>?) :
             val exception = this.lastError
             val iteration = this.attempts
             Logger.get().error(TAG, "Cannot check for unfinished work", exception)
-            // The delay grows by 30 seconds per failed attempt and is capped at MaxDelayMs. For
-            // example, attempts = 3 gives min(90000, MaxDelayMs) ms, and attempts = 0 gives no
+            // The delay grows by 30 seconds per failed attempt and is capped at MAX_DELAY_MS. For
+            // example, attempts = 3 gives min(90000, MAX_DELAY_MS) ms, and attempts = 0 gives no
             // wait.
-            val delayMillis = min(iteration * 30000L, MaxDelayMs)
+            val delayMillis = min(iteration * 30000L, MAX_DELAY_MS)
             // This is set before the delay starts, so a resume after the suspended delay takes the
             // first branch instead of logging again.
             this.invoked = true

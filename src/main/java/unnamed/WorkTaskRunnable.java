@@ -35,7 +35,7 @@ public final class WorkTaskRunnable implements ZeroArgTask {
             case 0: {
                 ConstraintController controller = (ConstraintController) this.first;
                 ConstraintListener listener = (ConstraintListener) this.second;
-                StateTracker tracker = controller.context;
+                StateTracker tracker = controller.tracker;
                 // Tracking stops only when the last listener is removed. Holding the lock keeps
                 // the check and the stop atomic with other listener changes.
                 synchronized (tracker.lock) {
@@ -137,7 +137,7 @@ public final class WorkTaskRunnable implements ZeroArgTask {
                             }
                             // enqueued stays true only while the processor is running this id.
                             synchronized (processor.lock) {
-                                if (processor.isEnqueued(newId) == null) {
+                                if (processor.runningThread(newId) == null) {
                                     enqueued = false;
                                 }
                             }
