@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
@@ -147,8 +148,7 @@ public final class SetupActivity extends BaseActivity {
             ((LinearLayout) binding.checks).removeAllViews();
             boolean signedIn = prefs.getBoolean("signed_in", false);
             int gmsStatus = PlayServices.INSTANCE.check(this, PlayServices.VERSION_CODE);
-            // A status of 0 means Play services are available.
-            hasPlayServices = gmsStatus == 0;
+            hasPlayServices = gmsStatus == ConnectionResult.SUCCESS;
             boolean accountReady = CloseableUtils.isAccountReady(this);
             boolean accountOk = signedIn && accountReady;
             // The account detail is picked in this order: signed out, no Play services, ready,
