@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Build
 import android.os.Bundle
@@ -84,9 +85,9 @@ open class MiscHelpers : ByteRangeCopier, TaskContinuation, ComponentProvider, W
             val allowExtended: Boolean
             if ("com.android.vending" == pack.packageName || "com.google.android.gms" == pack.packageName) {
                 val applicationInfo = pack.applicationInfo
-                // The extended set applies only if any bit of 0x81 is set in the flags. A null
+                // The extended set applies only to a system or updated system app. A null
                 // applicationInfo limits the package to the primary set.
-                allowExtended = applicationInfo != null && (applicationInfo.flags and 0x81) != 0
+                allowExtended = applicationInfo != null && (applicationInfo.flags and (ApplicationInfo.FLAG_SYSTEM or ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) != 0
             } else {
                 allowExtended = true
             }

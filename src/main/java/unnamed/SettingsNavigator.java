@@ -45,12 +45,12 @@ public final class SettingsNavigator implements ZeroArgTask {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && PermissionChecks.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                activity.requestLauncher.launch("android.permission.POST_NOTIFICATIONS");
             } else {
-               Intent extra = new Intent("android.settings.APP_NOTIFICATION_SETTINGS")
+               Intent appSettings = new Intent("android.settings.APP_NOTIFICATION_SETTINGS")
                   .putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName());
 
                try {
                   // A missing or forbidden settings screen is silently ignored.
-                  activity.startActivity(extra.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                  activity.startActivity(appSettings.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                } catch (ActivityNotFoundException ignored) {
                } catch (SecurityException ignored) {
                }

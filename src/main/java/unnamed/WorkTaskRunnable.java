@@ -119,7 +119,6 @@ public final class WorkTaskRunnable implements ZeroArgTask {
                         Configuration configuration = operation.configuration;
                         List schedulers = operation.schedulers;
                         LinkedHashSet tags = request.tags;
-                        String oneTime = "OneTime";
                         String newId = newWorkSpec.id;
                         WorkSpec workSpec = workDatabase.workSpecDao().getWorkSpec(newId);
                         if (workSpec == null) {
@@ -130,7 +129,7 @@ public final class WorkTaskRunnable implements ZeroArgTask {
                         if (!workSpec.state.isFinished()) {
                             if (workSpec.isPeriodic() ^ newWorkSpec.isPeriodic()) {
                                 String oldType = workSpec.isPeriodic() ? "Periodic" : "OneTime";
-                                String newType = newWorkSpec.isPeriodic() ? "Periodic" : oneTime;
+                                String newType = newWorkSpec.isPeriodic() ? "Periodic" : "OneTime";
                                 String message = "Can't update " + oldType + " Worker to " + newType
                                         + " Worker. Update operation must preserve worker's type.";
                                 throw new UnsupportedOperationException(message);
