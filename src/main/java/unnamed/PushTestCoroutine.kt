@@ -1,7 +1,6 @@
 package unnamed
 
 import android.widget.TextView
-import com.google.android.material.button.MaterialButton
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 import vip.alavi.hamkar.R
@@ -51,7 +50,7 @@ suspend fun pushTestCoroutine(
                         .getString(R.string.reply_offline)
                     else response.errorMessage()
 
-                (activity.binding.test as MaterialButton).isEnabled = true
+                activity.binding.test.isEnabled = true
                 // Runs after every outcome, so the button is always re-enabled.
                 activity.refreshChecks()
                 Unit
