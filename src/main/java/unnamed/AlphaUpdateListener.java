@@ -11,7 +11,7 @@ public final class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateLi
     public final byte kind;
     public final Object target;
 
-    @Override // android.animation.ValueAnimator.AnimatorUpdateListener
+    @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         switch (this.kind) {
             case 0:

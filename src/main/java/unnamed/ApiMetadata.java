@@ -26,7 +26,7 @@ public final class ApiMetadata extends ParcelableBase {
         this.flag = flag;
     }
 
-    @Override // java.lang.Object
+    @Override
     public final boolean equals(Object obj) {
         if (obj instanceof ApiMetadata) {
             ApiMetadata apiMetadata = (ApiMetadata) obj;
@@ -39,12 +39,12 @@ public final class ApiMetadata extends ParcelableBase {
         return false;
     }
 
-    @Override // java.lang.Object
+    @Override
     public final int hashCode() {
         return Arrays.hashCode(new Object[]{this.complianceOptions, Boolean.valueOf(this.parcelWritten), Boolean.valueOf(this.flag)});
     }
 
-    @Override // java.lang.Object
+    @Override
     public final String toString() {
         return "ApiMetadata(complianceOptions=" + String.valueOf(this.complianceOptions) + ")";
     }

@@ -23,7 +23,7 @@ public final class MainWebViewClient extends WebViewClient {
         this.activity = activity;
     }
 
-    @Override // android.webkit.WebViewClient
+    @Override
     public final void onPageStarted(WebView webView, String url, Bitmap favicon) {
         switch (this.clientType) {
             case 0:
@@ -44,7 +44,7 @@ public final class MainWebViewClient extends WebViewClient {
         }
     }
 
-    @Override // android.webkit.WebViewClient
+    @Override
     public final void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
         switch (this.clientType) {
             case 0:
@@ -71,7 +71,7 @@ public final class MainWebViewClient extends WebViewClient {
         }
     }
 
-    @Override // android.webkit.WebViewClient
+    @Override
     public final void onPageFinished(WebView webView, String url) {
         switch (this.clientType) {
             case 0:
@@ -97,7 +97,7 @@ public final class MainWebViewClient extends WebViewClient {
         }
     }
 
-    @Override // android.webkit.WebViewClient
+    @Override
     public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
         switch (this.clientType) {
             case 0:
@@ -122,7 +122,7 @@ public final class MainWebViewClient extends WebViewClient {
         }
     }
 
-    @Override // android.webkit.WebViewClient
+    @Override
     public final boolean onRenderProcessGone(WebView webView, RenderProcessGoneDetail renderProcessGoneDetail) {
         switch (this.clientType) {
             case 0:

@@ -9,7 +9,7 @@ public final class NetworkMeteredConstraintController extends BaseConstraintCont
         super(constraintContext);
     }
 
-    @Override // unnamed.BaseConstraintController
+    @Override
     public final boolean matchesConstraint(WorkDescriptor workDescriptor) {
         // Only work that asks for a metered network matches; every other network kind is left to
         // other controllers.
